@@ -1,0 +1,258 @@
+package com.galvovex.imgsdk.inter;
+
+import com.galvovex.imgsdk.entity.DocType;
+import com.galvovex.imgsdk.entity.DownloadResult;
+import com.galvovex.imgsdk.entity.Image;
+import com.galvovex.imgsdk.entity.ResultImage;
+import com.galvovex.imgsdk.entity.SDKResult;
+import com.galvovex.imgsdk.exception.SDKException;
+
+import java.io.ByteArrayOutputStream;
+import java.util.List;
+
+/** 
+ *  定义ImageSDK接口，提供对ImagEAI服务调用的基本方法
+ *  具体包含：
+ *     上传方法（物流）
+ *     下载方法
+ *     替换方法
+ *     删除方法
+ */
+
+public interface ImageSDK {
+
+	/**
+	 * 上传资料文档接口
+	 * @param docType   资料文档
+	 * @return SDKResult
+	 * @throws SDKException
+	 */
+	public SDKResult uploadOneStorkeImage(DocType docType) throws SDKException;
+
+    /**
+     * 根据SysNo下载物流影像文档
+     * @param sysNo     系统编号
+     * @param tradeNo   流水号
+     * @param outPutPath 导出资料地址
+     * @return DownloadResult
+     * @throws SDKException
+     */
+	public DownloadResult downloadOneStorkeImage(String sysNo,String tradeNo,String outPutPath)
+			throws SDKException;
+
+    /**
+     * 根据UUID下载页面影像文档
+     * @param uuid      页面影像
+     * @param sysNo     系统编号
+     * @param downFlag  下载标志
+     * @return ResultImage
+     * @throws SDKException
+     */
+	public ResultImage downloadOnePageImage(String uuid,String sysNo,String downFlag)
+			throws SDKException;
+
+    /**
+     * 根据资料类型下载资料
+     * @param tradeNo    流水号
+     * @param sysNo      系统编号
+     * @param imageType  指定资料类型
+     * @param outPutPath 导出资料地址
+     * @return DownloadResult
+     * @throws SDKException
+     */
+	public DownloadResult downloadAppointDocumentImage(String tradeNo,
+			String sysNo, String imageType,String outPutPath)
+			throws SDKException;
+
+    /**
+     * 根据形态展示删除物流影像文档
+     * @param sysNo 系统编号
+     * @param tradeNo 流水号
+     * @return boolean
+     * @throws SDKException
+     */
+	public boolean deleteOneStorkeImage(String sysNo,
+			String tradeNo) throws SDKException;
+
+    /**
+     * 根据UUID删除单个页面文档
+     * @param uuidList uuidList
+     * @param sysNo 系统编号
+     * @return boolean
+     * @throws SDKException
+     */
+	public boolean deleteOnePageImage(List<String> uuidList, String sysNo)
+			throws SDKException;
+
+    /**
+     * 根据影像类型IMAGETYPE删除页面影像
+     * @param sysNo     系统编号
+     * @param tradeNo   流水号
+     * @param imageType 指定文档类型
+     * @return boolean
+     * @throws SDKException
+     */
+	public boolean deleteAppointDocumentImage(String sysNo,
+	                                       String tradeNo,
+			                               String imageType)
+			throws SDKException;
+
+    /**
+     * 根据UUID替换影像
+     * @param uuid 影像ID
+     * @param sysNo 系统编号
+     * @param imgPath 影像路径
+     * @return boolean
+     * @throws SDKException
+     */
+	public boolean replaceOnePageImage(String uuid,
+			String sysNo, String imgPath) throws SDKException;
+
+    /**
+     * 插入物流单个资料的所有影像页面
+     * @param sysNo       系统编号
+     * @param stockImage  影像对象
+     * @param stockPath   物流路径
+     * @return ResultImage
+     * @throws SDKException
+     */
+	public ResultImage insertOneStorkeImage(String sysNo,
+			Image stockImage,
+			String stockPath)
+			throws SDKException;
+
+    /**
+     * 更新物流文档表数据
+     * @param sysNo       系统编号
+     * @param docType     资料文档
+     * @param stockPath   物流路径
+     * @return boolean
+     * @throws SDKException
+     */
+	public boolean updateOneStorkeData(String sysNo,
+			DocType docType,
+			String stockPath)
+			throws SDKException;
+
+    /**
+     * 根据UUID更新页面表影像信息
+     * @param uuid  UUID
+     * @param pageImage 影像对象
+     * @param stockPath 物流路径
+     * @return boolean
+     * @throws SDKException
+     */
+	public boolean updateOnePageData(java.lang.String uuid,
+			Image pageImage,
+			String stockPath) throws SDKException;
+
+    /**
+     * 根据流水号查询单个物流文档
+     * @param sysNo 系统编号
+     * @param tradeNo 流水号
+     * @return DownloadResult
+     * @throws SDKException
+     */
+	public DownloadResult findOneStorkeImage(String sysNo,
+			String tradeNo) throws SDKException;
+	
+    /**
+     * 根据物流信息截图下载影像
+     * @param sysNo     系统编号
+     * @return DownloadResult
+     * @throws SDKException
+     */
+	public DownloadResult downloadOneStorkeImageByTradeNo(String sysNo,String tradeNo,String outputPath)
+			throws SDKException;
+	
+    /**
+     * 根据物流信息截图下载影像-通过流处理
+     * @param sysNo     系统编号
+     * @return DownloadResult
+     * @throws SDKException
+     */	
+	public DownloadResult downloadOneStorkeImageStream(String sysNo,String tradeNo)
+	throws SDKException;
+	
+	/**
+     * 批量插入物流影像资料
+     * @param imageList 影像列表
+     * @return List<ResultImage>
+     * @throws SDKException
+     */
+	public List<ResultImage> insertOneStorkeImageList(String sysNo,
+			List<Image> imageList, 
+			String stockPath)
+			throws SDKException;
+	
+	/**
+     * 根据流水号查询页面文档表数据
+     * @param tradeNo 流水号
+     * @param sysNo 系统编号
+     * @return ResultImage
+     * @throws SDKException
+     */
+	public ResultImage findOnePageImage(String tradeNo,
+				String sysNo) throws SDKException;
+	
+	/**
+     * 替换影像-通过流处理 
+     * @param sysNo 系统编号
+     * @param imgStream 影像流
+     * @param objectId 对象ID
+     * @return boolean
+     * @throws SDKException
+     */
+	public boolean replaceOnePageImageStream(String sysNo,
+			ByteArrayOutputStream imgStream, 
+			String objectId)
+			throws SDKException;
+	
+	
+    /**
+     * 根据UUID下载影像-通过流处理
+     * @param sysNo     系统编号
+     * @return ResultImage
+     * @throws SDKException
+     */	
+	public ResultImage downloadOnePageImageStream(String uuid,String sysNo)
+	throws SDKException;
+	
+    /**
+     * 根据类型展示下载影像
+     * @param sysNo     系统编号
+     * @return DownloadResult
+     * @throws SDKException
+     */	
+	public DownloadResult downloadAppointDocumentImageStream(String tradeNo,String sysNo,String imageType)
+	throws SDKException;
+	
+    /**
+     * 根据流水号下载影像-通过流处理
+     * @param sysNo     系统编号
+     * @return DownloadResult
+     * @throws SDKException
+     */	
+	public DownloadResult downloadOneStorkeImageStreamByTradeNo(String tradeNo,String sysNo)
+	throws SDKException;
+	
+	
+    /**
+     * 根据流水号查询影像
+     * @param sysNo     系统编号
+     * @return DownloadResult
+     * @throws SDKException
+     */
+	public DownloadResult findOneStorkeImageStreamByTradeNo(String tradeNo,String sysNo)
+	throws SDKException;
+	
+	
+    /**
+     * 根据流水号上传或插入影像
+     * @param docType   资料文档
+     * @return SDKResult
+     * @throws SDKException
+     */
+	public SDKResult uploadOrInsert(DocType docType)throws SDKException;
+	
+}
