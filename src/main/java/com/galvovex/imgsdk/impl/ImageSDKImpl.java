@@ -29,7 +29,7 @@ import javax.activation.DataHandler;
 
 import org.apache.commons.io.IOUtils;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class ImageSDKImpl implements ImageSDK {
 
@@ -89,7 +89,7 @@ public class ImageSDKImpl implements ImageSDK {
 					image.setImageId(imageId);
 				}
 				if(image.getImageByte() != null){
-					imageByte = new BASE64Encoder().encode(image.getImageByte());
+					imageByte = Base64.getMimeEncoder().encodeToString(image.getImageByte());
 				}else{
 					imageByte = "";
 				}
@@ -988,7 +988,7 @@ public class ImageSDKImpl implements ImageSDK {
 				+ "<image>"
 				+ "<credMemo>"+storedImage.getCredMemo()+"</credMemo>"
 				+ "<credType>"+storedImage.getCredType()+"</credType>"
-				+ "<imageByte>"+new BASE64Encoder().encode(storedImage.getImageByte())+"</imageByte>"
+				+ "<imageByte>"+Base64.getMimeEncoder().encodeToString(storedImage.getImageByte())+"</imageByte>"
 				+ "<imageId>"+storedImage.getImageId()+"</imageId>"
 				+ "<imageIndex>"+storedImage.getImageIndex()+"</imageIndex>"
 				+ "<imageName>"+CommonUtil.getString(storedImage.getImageName())+"</imageName>"
@@ -1088,7 +1088,7 @@ public class ImageSDKImpl implements ImageSDK {
 					+ "<image>"
 					+ "<credMemo>"+imge.getCredMemo()+"</credMemo>"
 					+ "<credType>"+imge.getCredType()+"</credType>"
-					+ "<imageByte>"+new BASE64Encoder().encode(imge.getImageByte())+"</imageByte>"
+					+ "<imageByte>"+Base64.getMimeEncoder().encodeToString(imge.getImageByte())+"</imageByte>"
 					+ "<imageId>"+imge.getImageId()+"</imageId>"
 					+ "<imageIndex>"+imge.getImageIndex()+"</imageIndex>"
 					+ "<imageName>"+CommonUtil.getString(imge.getImageName())+"</imageName>"
@@ -1176,7 +1176,7 @@ public class ImageSDKImpl implements ImageSDK {
 				+ "<imageStream>true</imageStream>"
 				+ "<images>"
 				+ "<image>"
-				+ "<imageByte>"+new BASE64Encoder().encode(storedImage.getImageByte())+"</imageByte>"
+				+ "<imageByte>"+Base64.getMimeEncoder().encodeToString(storedImage.getImageByte())+"</imageByte>"
 				+ "<imageId>"+imageId+"</imageId>"
 				+ "</image>"
 				+ "</images>"
@@ -1374,7 +1374,7 @@ public class ImageSDKImpl implements ImageSDK {
 				+ "<imageStream>true</imageStream>"
 				+ "<images>"
 				+ "<image>"
-				+ "<imageByte>"+new BASE64Encoder().encode(storedImage.getImageByte())+"</imageByte>"
+				+ "<imageByte>"+Base64.getMimeEncoder().encodeToString(storedImage.getImageByte())+"</imageByte>"
 				+ "<imageId>"+storedImage.getImageId()+"</imageId>"
 				+ "</image>"
 				+ "</images>"
@@ -1448,7 +1448,7 @@ public class ImageSDKImpl implements ImageSDK {
 					image.setImageId(imageId);
 				}
 				if(image.getImageByte() != null){
-					imageByte = new BASE64Encoder().encode(image.getImageByte());
+					imageByte = Base64.getMimeEncoder().encodeToString(image.getImageByte());
 				}else{
 					imageByte = "";
 				}

@@ -20,7 +20,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 /**
  * Turns a SOAP download response into a DownloadResult. UploadJudge is not handled here and
@@ -401,7 +401,7 @@ public class SocketHandlerImpl implements SocketHandler {
 
 						// The whole image is decoded into memory. Invalid Base64 throws and fails
 						// the entire response, not just this image.
-						buf = new BASE64Decoder().decodeBuffer(imageByte);
+						buf = Base64.getMimeDecoder().decode(imageByte);
 						ByteArrayInputStream imageStream = new ByteArrayInputStream(
 								buf);
 						resultImage.setImageStream(imageStream);
@@ -414,7 +414,7 @@ public class SocketHandlerImpl implements SocketHandler {
                                 .getFirstChild().getNodeValue();
                         byte[] buf = null;
 
-                        buf = new BASE64Decoder().decodeBuffer(imageData);
+                        buf = Base64.getMimeDecoder().decode(imageData);
                         ByteArrayInputStream imageStream = new ByteArrayInputStream(
                                 buf);
                         resultImage.setImageStream(imageStream);

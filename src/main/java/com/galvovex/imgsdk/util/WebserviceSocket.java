@@ -1,6 +1,6 @@
 package com.galvovex.imgsdk.util;
 
-import com.galvovex.imgsdk.entity.DocType;
+import com.galvovex.imgsdk.entity.ResultDocType;
 import com.galvovex.imgsdk.entity.DownloadResult;
 import com.galvovex.imgsdk.entity.SDKResult;
 import com.galvovex.imgsdk.exception.SDKException;
@@ -84,7 +84,7 @@ public class WebserviceSocket {
 			}
 			SocketHandler shh = new SocketHandlerImpl();
 			result = shh.judge(ret1);
-			DocType doctype =	result.getResultDocType();
+			ResultDocType doctype =	result.getResultDocType();
 			String message = result.getResultMessage();
 			result.setResultDocType(doctype);
 			result.setResultMessage(message);
