@@ -189,17 +189,8 @@ public class ImageServiceSoapServer {
 		sb.append("<images>");
 		for (Image image : result.getObjIds()) {
 			sb.append("<image>");
-			element(sb, "imageId", image.getImageId());
-			element(sb, "imageIndex", image.getImageIndex());
-			element(sb, "imageName", image.getImageName());
-			element(sb, "imageSize", image.getImageSize());
-			element(sb, "realName", image.getRealName());
-			element(sb, "provinceName", image.getProvinceName());
-			element(sb, "credType", image.getCredType());
-			element(sb, "scanDate", image.getScanDate());
-			element(sb, "scanNo", image.getScanNo());
-			element(sb, "scanProvince", image.getScanProvince());
-			element(sb, "RObjectId", image.getRObjectId());
+			pageFields(sb, image.getImageId(), image.getImageIndex(), image.getImageName(), image.getImageSize(), image.getRealName(),
+					image.getProvinceName(), image.getCredType(), image.getScanDate(), image.getScanNo(), image.getScanProvince(), image.getRObjectId());
 			sb.append("</image>");
 		}
 		sb.append("</images>");
@@ -226,17 +217,8 @@ public class ImageServiceSoapServer {
 			sb.append("<resultImages>");
 			for (ResultImage image : trade.getResultImages()) {
 				sb.append("<resultImage>");
-				element(sb, "imageId", image.getImageId());
-				element(sb, "imageIndex", image.getImageIndex());
-				element(sb, "imageName", image.getImageName());
-				element(sb, "imageSize", image.getImageSize());
-				element(sb, "realName", image.getRealName());
-				element(sb, "provinceName", image.getProvinceName());
-				element(sb, "credType", image.getCredType());
-				element(sb, "scanDate", image.getScanDate());
-				element(sb, "scanNo", image.getScanNo());
-				element(sb, "scanProvince", image.getScanProvince());
-				element(sb, "RObjectId", image.getRObjectId());
+				pageFields(sb, image.getImageId(), image.getImageIndex(), image.getImageName(), image.getImageSize(), image.getRealName(),
+						image.getProvinceName(), image.getCredType(), image.getScanDate(), image.getScanNo(), image.getScanProvince(), image.getRObjectId());
 				element(sb, "imageByte", Base64.getMimeEncoder().encodeToString(image.getImageByte()));
 				sb.append("</resultImage>");
 			}
@@ -244,6 +226,18 @@ public class ImageServiceSoapServer {
 		}
 		element(sb, "resultMessage", result.getResultMessage());
 		element(sb, "success", result.isSussess());
+	}
+
+	private static final String[] PAGE_FIELDS = { "imageId", "imageIndex", "imageName", "imageSize", "realName", "provinceName",
+			"credType", "scanDate", "scanNo", "scanProvince", "RObjectId" };
+
+	/**
+	 * Writes one page's fields, each as an element named by PAGE_FIELDS, in that order.
+	 */
+	private static void pageFields(StringBuilder sb, String... values) {
+		for (int i = 0; i < PAGE_FIELDS.length; i++) {
+			element(sb, PAGE_FIELDS[i], values[i]);
+		}
 	}
 
 	private static String envelope(String content) {
