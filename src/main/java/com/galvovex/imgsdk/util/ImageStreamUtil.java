@@ -24,8 +24,7 @@ public class ImageStreamUtil {
 	 */
 	public static DocType imageStreamChange(DocType stockImage)throws SDKException{
 
-        // This running total over all images is what gets stored as each image's size. Files of 10
-        // and 20 bytes get sizes "10" and "30".
+        // Running total over all images, which the 50M check uses; each image's size is its own.
         long tradeImageSize = 0l;
         List<Image> images = stockImage.getImages();
 		if(!stockImage.isImageStream()){
@@ -47,11 +46,10 @@ public class ImageStreamUtil {
 					image.setRealName(file.getName());
 				}
 				tradeImageSize = tradeImageSize + imageByte.length;
-				image.setImageSize(String.valueOf(tradeImageSize));
+				image.setImageSize(String.valueOf(imageByte.length));
 			}
-			// Integer division means the limit trips only from 51 MiB, so 50.9 MiB passes. The
-			// check runs after every file is already read.
-			if(tradeImageSize/(1024*1024)>50){
+			// The check runs after every file is already read.
+			if(tradeImageSize>50L*1024*1024){
 				throw new SDKException("imageSize must less than 50M");	
 			}
 		}else{
@@ -60,7 +58,7 @@ public class ImageStreamUtil {
 				try {
 					tradeImageSize = tradeImageSize+ image.getStreamImage().toByteArray().length;
 					byte[] imageByte= image.getStreamImage().toByteArray();
-					image.setImageSize(String.valueOf(tradeImageSize));
+					image.setImageSize(String.valueOf(imageByte.length));
 					// The stream is closed and dropped, leaving only bytes. The DocType is changed
 					// in place, so running it again with isImageStream true fails on the null
 					// stream.
@@ -72,7 +70,7 @@ public class ImageStreamUtil {
 					throw new SDKException("IOException",e);
 				}
 			}
-			if(tradeImageSize/(1024*1024)>50){
+			if(tradeImageSize>50L*1024*1024){
 				throw new SDKException("imageSize must less than 50M");	
 			}
 		}       

@@ -148,11 +148,10 @@ public class SocketHandlerImpl implements SocketHandler {
 						&& allImageSize_node.item(0) != null
 						&& allImageSize_node.item(0).getFirstChild() != null) {
 
-					// Parsed as a float and truncated toward zero, so "1024.7" gives 1024 and
-					// "1e3" gives 1000. Above 16,777,216 a float cannot hold every integer, so
-					// 16777217 becomes 16777216. Non-numeric text throws and fails the whole
-					// result.
-					long allImageSize = Float.valueOf(
+					// Parsed as a double, exact for every whole byte count a trade may hold, and
+					// truncated toward zero, so "1024.7" gives 1024 and "1e3" gives 1000.
+					// Non-numeric text throws and fails the whole result.
+					long allImageSize = Double.valueOf(
 							allImageSize_node.item(0).getFirstChild()
 									.getNodeValue()).longValue();
 					resultDocType.setAllImageSize(allImageSize);

@@ -252,6 +252,7 @@ public class ImageSDKJobsTest extends StubServiceCase {
 		assertEquals(tradeNo, found.getResultDocType().getTradeNo());
 		assertEquals(SYS_NO, found.getResultDocType().getSysNo());
 		assertEquals(uploaded.getObjIds().get(1).getRObjectId(), found.getResultDocType().getResultImages().get(1).getRObjectId());
+		assertEquals(String.valueOf(PAGE_TWO.length), found.getResultDocType().getResultImages().get(1).getImageSize());
 	}
 
 	@Test

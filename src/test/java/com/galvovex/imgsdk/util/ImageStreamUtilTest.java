@@ -43,32 +43,39 @@ public class ImageStreamUtilTest {
 	}
 
 	@Test
-	public void fileBecomesImageByteAndNamesAnEmptyRealName() throws Exception {
+	public void filesBecomeImageByteWithTheirOwnSizeAndNameAnEmptyRealName() throws Exception {
 		File file = temp.newFile("scan.jpg");
-		Files.write(file.toPath(), "scan".getBytes());
+		Files.write(file.toPath(), new byte[10]);
+		File other = temp.newFile("other.jpg");
+		Files.write(other.toPath(), new byte[20]);
 		Image named = new Image();
 		named.setImagePath(file.getPath());
 		named.setRealName("given.jpg");
 		Image unnamed = new Image();
-		unnamed.setImagePath(file.getPath());
+		unnamed.setImagePath(other.getPath());
 		unnamed.setRealName(" ");
 		ImageStreamUtil.imageStreamChange(docType(false, named, unnamed));
-		assertArrayEquals("scan".getBytes(), named.getImageByte());
+		assertArrayEquals(new byte[10], named.getImageByte());
 		assertEquals("given.jpg", named.getRealName());
-		assertEquals("scan.jpg", unnamed.getRealName());
+		assertEquals("other.jpg", unnamed.getRealName());
+		assertEquals("10", named.getImageSize());
+		assertEquals("20", unnamed.getImageSize());
 	}
 
 	@Test
-	public void streamBecomesImageByte() throws Exception {
+	public void streamsBecomeImageByteWithTheirOwnSize() throws Exception {
 		Image image = streamImage(new byte[] { 7, 8, 9 });
-		ImageStreamUtil.imageStreamChange(docType(true, image));
+		Image other = streamImage(new byte[20]);
+		ImageStreamUtil.imageStreamChange(docType(true, image, other));
 		assertArrayEquals(new byte[] { 7, 8, 9 }, image.getImageByte());
+		assertEquals("3", image.getImageSize());
+		assertEquals("20", other.getImageSize());
 	}
 
 	@Test
 	public void aTradeOverFiftyMegabytesIsRefused() throws Exception {
 		try {
-			ImageStreamUtil.imageStreamChange(docType(true, streamImage(new byte[51 * 1024 * 1024])));
+			ImageStreamUtil.imageStreamChange(docType(true, streamImage(new byte[50 * 1024 * 1024]), streamImage(new byte[1])));
 			fail("no SDKException");
 		} catch (SDKException e) {
 			assertEquals("imageSize must less than 50M", e.getMessage());

@@ -46,6 +46,15 @@ public class SocketHandlerTest {
 		assertEquals(0, result.getResultDocType().getResultImages().size());
 	}
 
+	@Test
+	public void judgeReadsAllImageSizeExactly() throws Exception {
+		for (String[] size : new String[][] { { "16777217", "16777217" }, { "1024.7", "1024" } }) {
+			DownloadResult result = new SocketHandlerImpl().judge(reply("<return><resultDocType><uuid>u1</uuid><allImageSize>" + size[0]
+					+ "</allImageSize></resultDocType><success>true</success></return>"));
+			assertEquals(Long.parseLong(size[1]), result.getResultDocType().getAllImageSize());
+		}
+	}
+
 	@Test(expected = SDKException.class)
 	public void judgeThrowsOnNoReply() throws Exception {
 		new SocketHandlerImpl().judge(null);
