@@ -34,9 +34,6 @@ public class ImageServiceStub implements ImageSDKInter {
 		if (docType.getUuid() == null) {
 			return uploadFailed("uuid is empty");
 		}
-		if (trades.containsKey(docType.getUuid())) {
-			return uploadFailed("trade already exists: uuid " + docType.getUuid());
-		}
 		return storeNewTrade(docType);
 	}
 
@@ -50,8 +47,6 @@ public class ImageServiceStub implements ImageSDKInter {
 		if (trade == null) {
 			if (docType.getUuid() == null) {
 				docType.setUuid(CommonUtil.getUUID());
-			} else if (trades.containsKey(docType.getUuid())) {
-				return uploadFailed("trade already exists: uuid " + docType.getUuid());
 			}
 			return storeNewTrade(docType);
 		}
@@ -215,6 +210,9 @@ public class ImageServiceStub implements ImageSDKInter {
 	}
 
 	private SDKResult storeNewTrade(DocType docType) {
+		if (trades.containsKey(docType.getUuid())) {
+			return uploadFailed("trade already exists: uuid " + docType.getUuid());
+		}
 		List<Image> pages = docType.getImages();
 		docType.setImages(new ArrayList<Image>());
 		trades.put(docType.getUuid(), docType);
