@@ -131,7 +131,7 @@ public class Messages {
 				}
 			}
 			// 判断是否为get或is方法，如果不是则跳过获取值。
-			if (name != null) {
+			if (name != null && name.length() > 0) {
 				// Only the first letter is lowercased, so "getRObjectId" becomes "rObjectId".
 				name = name.substring(0, 1).toLowerCase() + name.substring(1);
 				name = (id == null ? name : id + "." + name);

@@ -286,9 +286,11 @@ public class ImageSDKJobsTest extends StubServiceCase {
 	public void job24DescribesAnEntitysValues() throws Exception {
 		DocType docType = new DocType();
 		docType.setTradeNo("T-24");
+		docType.setImages(new ArrayList<Image>(Arrays.asList(new Image())));
 		String structure = Messages.getStructure(docType);
 		assertTrue(structure.contains("\n        tradeNo:T-24\n"));
 		assertTrue(structure.contains("\n        uuid:null\n"));
 		assertTrue(structure.contains("\n        imageStream:false\n"));
+		assertTrue(structure.contains("\n        images.empty:false\n"));
 	}
 }
