@@ -51,7 +51,7 @@ public class ImageServiceSoapServer {
 	 */
 	public static HttpServer start(String address) throws IOException {
 		URL url = new URL(address);
-		HttpServer server = HttpServer.create(new InetSocketAddress(url.getHost(), url.getPort()), 0);
+		HttpServer server = HttpServer.create(new InetSocketAddress(url.getHost(), url.getPort() == -1 ? url.getDefaultPort() : url.getPort()), 0);
 		final ImageServiceSoapServer soap = new ImageServiceSoapServer();
 		server.createContext(url.getPath().isEmpty() ? "/" : url.getPath(), exchange -> soap.handle(exchange));
 		server.start();
@@ -197,8 +197,8 @@ public class ImageServiceSoapServer {
 	}
 
 	/**
-	 * The client's parser pairs page fields with pages by position, so every page carries every
-	 * child, and the trade's uuid and tradeNo come before any page's fields.
+	 * The client's parser takes the first uuid and tradeNo in the reply as the trade's, so they come
+	 * before any page's fields.
 	 */
 	private static void writeDownload(StringBuilder sb, DownloadResult result) {
 		ResultDocType trade = result.getResultDocType();
@@ -253,8 +253,7 @@ public class ImageServiceSoapServer {
 	}
 
 	/**
-	 * Escapes markup, and writes every character outside ASCII as a character reference, since the
-	 * client reads the reply's bytes in the platform's default charset.
+	 * Escapes markup; the reply is sent in UTF-8.
 	 */
 	private static String escape(String text) {
 		StringBuilder sb = new StringBuilder();
@@ -264,12 +263,7 @@ public class ImageServiceSoapServer {
 			case '<': sb.append("&lt;"); break;
 			case '>': sb.append("&gt;"); break;
 			case '"': sb.append("&quot;"); break;
-			default:
-				if (c > 127) {
-					sb.append("&#").append(c).append(';');
-				} else {
-					sb.appendCodePoint(c);
-				}
+			default: sb.appendCodePoint(c);
 			}
 		});
 		return sb.toString();

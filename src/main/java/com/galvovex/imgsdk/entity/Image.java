@@ -4,6 +4,7 @@ import com.galvovex.imgsdk.exception.SDKException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 
 import javax.activation.DataHandler;
@@ -169,12 +170,11 @@ public class Image implements Serializable {
 			}
 		}
 		if (imageData != null) {
-			try {
-				// The whole attachment is read into memory. Its bytes are then left in imageByte,
-				// which changes what getImageByte and the next call see. With 10 pending bytes and
-				// a 20-byte attachment, this call returns 30 bytes and imageByte keeps the 20.
-				imageByte = IOUtils.toByteArray(imageData.getInputStream());
-				streamImage.write(imageByte);
+			try (InputStream in = imageData.getInputStream()) {
+				// The whole attachment is read into memory and added after the pending bytes. With
+				// 10 pending bytes and a 20-byte attachment, this and every later call return 30
+				// bytes.
+				streamImage.write(IOUtils.toByteArray(in));
 				// The attachment is cleared so it is read only once. On IOException it stays set.
 				imageData = null;
 			} catch (IOException e) {

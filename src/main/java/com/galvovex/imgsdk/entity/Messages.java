@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.activation.DataHandler;
+
 /**
  * Message templates for MessageFormat. Each {n} is filled from the argument at index n.
  */
@@ -156,6 +158,9 @@ public class Messages {
 								list.add(name + ":" + (Double) value);
 							} else if (value instanceof Boolean) {
 								list.add(name + ":" + (Boolean) value);
+							} else if (value instanceof DataHandler) {
+								// An attachment is named, not walked: its getters open streams.
+								list.add(name + ":" + ((DataHandler) value).getName());
 							} else if (value.getClass().isArray()) {
 								// 逐个取出元素，基本类型数组同样适用
 								Object[] items = new Object[Array.getLength(value)];

@@ -78,9 +78,9 @@ public class ResultImage implements Serializable {
 			imageByte = null;
 		}
 		if (imageData != null) {
-			try {
+			try (InputStream in = imageData.getInputStream()) {
 				imageStream = new ByteArrayInputStream(IOUtils
-						.toByteArray(imageData.getInputStream()));
+						.toByteArray(in));
 				
 			} catch (IOException ioe) {
 				throw new SDKException(

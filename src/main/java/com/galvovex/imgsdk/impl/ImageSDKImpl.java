@@ -74,10 +74,10 @@ public class ImageSDKImpl implements ImageSDK {
 				+ "<soapenv:Body>"
 				+ "<q0:uploadOneStoreTrade>"
 				+ "<arg0>"
-				+ "<batchId>"+docType.getBatchId()+"</batchId>"
-				+ "<batchNo>"+docType.getBatchNo()+"</batchNo>"
-				+ "<docId>"+docType.getDocId()+"</docId>"
-				+ "<docStatue>"+docType.getDocStatue()+"</docStatue>"
+				+ "<batchId>"+CommonUtil.escapeXml(docType.getBatchId())+"</batchId>"
+				+ "<batchNo>"+CommonUtil.escapeXml(docType.getBatchNo())+"</batchNo>"
+				+ "<docId>"+CommonUtil.escapeXml(docType.getDocId())+"</docId>"
+				+ "<docStatue>"+CommonUtil.escapeXml(docType.getDocStatue())+"</docStatue>"
 				+ "<imageStream>true</imageStream>"
 				+ "<images>";
 
@@ -96,25 +96,25 @@ public class ImageSDKImpl implements ImageSDK {
 				DataHandler dh = image.getImageData();
 				String imagedata = "";
 				if(dh!=null){
-					imagedata = "<imageData>"+dh+"</imageData>";
+					imagedata = "<imageData>"+Base64.getMimeEncoder().encodeToString(IOUtils.toByteArray(CommonUtil.dataHandler2ByteStream(dh)))+"</imageData>";
 				}
 
 				String imageXml = (""
 					+ "<image>"
-					+ "<credMemo>"+image.getCredMemo()+"</credMemo>"
-					+ "<credType>"+image.getCredType()+"</credType>"
+					+ "<credMemo>"+CommonUtil.escapeXml(image.getCredMemo())+"</credMemo>"
+					+ "<credType>"+CommonUtil.escapeXml(image.getCredType())+"</credType>"
 					+ "<filePath>"+CommonUtil.getString(image.getImagePath())+"</filePath>"
 					+ "<imageByte>"+imageByte+"</imageByte>"
 					+imagedata
-					+ "<imageId>"+image.getImageId()+"</imageId>"
-					+ "<imageIndex>"+image.getImageIndex()+"</imageIndex>"
-					+ "<imageName>"+image.getImageName()+"</imageName>"
-					+ "<imageSize>"+image.getImageSize()+"</imageSize>"
+					+ "<imageId>"+CommonUtil.escapeXml(image.getImageId())+"</imageId>"
+					+ "<imageIndex>"+CommonUtil.escapeXml(image.getImageIndex())+"</imageIndex>"
+					+ "<imageName>"+CommonUtil.escapeXml(image.getImageName())+"</imageName>"
+					+ "<imageSize>"+CommonUtil.escapeXml(image.getImageSize())+"</imageSize>"
 					+ "<provinceName>"+CommonUtil.getString(image.getProvinceName())+"</provinceName>"
 					+ "<realName>"+CommonUtil.getString(image.getRealName())+"</realName>"
-					+ "<scanDate>"+image.getScanDate()+"</scanDate>"
-					+ "<scanNo>"+image.getScanNo()+"</scanNo>"
-					+ "<scanProvince>"+image.getScanProvince()+"</scanProvince>"
+					+ "<scanDate>"+CommonUtil.escapeXml(image.getScanDate())+"</scanDate>"
+					+ "<scanNo>"+CommonUtil.escapeXml(image.getScanNo())+"</scanNo>"
+					+ "<scanProvince>"+CommonUtil.escapeXml(image.getScanProvince())+"</scanProvince>"
 					+ "<streamImage></streamImage>"
 					+ "</image>");
 
@@ -123,11 +123,11 @@ public class ImageSDKImpl implements ImageSDK {
 
 			String closeTagsXml = (""
 				+ "</images>"
-				+ "<isOld>"+docType.getIsOld()+"</isOld>"
-				+ "<savePlace>"+docType.getSavePlace()+"</savePlace>"
-				+ "<sysNo>"+docType.getSysNo()+"</sysNo>"
-				+ "<tradeNo>"+docType.getTradeNo()+"</tradeNo>"
-				+ "<uuid>"+docType.getUuid()+"</uuid>"
+				+ "<isOld>"+CommonUtil.escapeXml(docType.getIsOld())+"</isOld>"
+				+ "<savePlace>"+CommonUtil.escapeXml(docType.getSavePlace())+"</savePlace>"
+				+ "<sysNo>"+CommonUtil.escapeXml(docType.getSysNo())+"</sysNo>"
+				+ "<tradeNo>"+CommonUtil.escapeXml(docType.getTradeNo())+"</tradeNo>"
+				+ "<uuid>"+CommonUtil.escapeXml(docType.getUuid())+"</uuid>"
 				+ "</arg0>"
 				+ "</q0:uploadOneStoreTrade>"
 				+ "</soapenv:Body>"
@@ -173,10 +173,10 @@ public class ImageSDKImpl implements ImageSDK {
 			+ "<q0:deleteOneStoreTrade>"
 			+ "<arg0>"
 			+ "<imageStream>true</imageStream>"
-			+ "<sysNo>"+sysNo+"</sysNo>"
-			+ "<uuid>"+uuid+"</uuid>"
+			+ "<sysNo>"+CommonUtil.escapeXml(sysNo)+"</sysNo>"
+			+ "<uuid>"+CommonUtil.escapeXml(uuid)+"</uuid>"
 			+ "</arg0>"
-			+"<arg1>"+credType+"</arg1>"
+			+"<arg1>"+CommonUtil.escapeXml(credType)+"</arg1>"
 			+ "</q0:deleteOneStoreTrade>"
 			+ "</soapenv:Body>"
 			+ "</soapenv:Envelope>";
@@ -228,14 +228,14 @@ public class ImageSDKImpl implements ImageSDK {
 		for(Image image : docType.getImages()){
 			String imageXml = (""
 				+ "<image>"
-				+ "<imageId>"+image.getImageId()+"</imageId>"
+				+ "<imageId>"+CommonUtil.escapeXml(image.getImageId())+"</imageId>"
 				+ "</image>");
 			deleteOnePageImage.append(imageXml);
 		}
 
 		String closeTagsXml = (""
 			+ "</images>"
-			+ "<sysNo>"+sysNo+"</sysNo>"
+			+ "<sysNo>"+CommonUtil.escapeXml(sysNo)+"</sysNo>"
 			+ "</arg0>"
 			+ "</q0:deleteOneImage>"
 			+ "</soapenv:Body>"
@@ -273,8 +273,8 @@ public class ImageSDKImpl implements ImageSDK {
 			+ "<q0:deleteOneStoreTrade>"
 			+ "<arg0>"
 			+ "<imageStream>true</imageStream>"
-			+ "<sysNo>"+sysNo+"</sysNo>"
-			+ "<uuid>"+uuid+"</uuid>"
+			+ "<sysNo>"+CommonUtil.escapeXml(sysNo)+"</sysNo>"
+			+ "<uuid>"+CommonUtil.escapeXml(uuid)+"</uuid>"
 			+ "</arg0>"
 			+ "</q0:deleteOneStoreTrade>"
 			+ "</soapenv:Body>"
@@ -321,10 +321,10 @@ public class ImageSDKImpl implements ImageSDK {
 			+ "<arg0>"
 			+ "<downloadFilePath>D:/</downloadFilePath>"
 			+ "<imageStream>true</imageStream> "
-			+ "<sysNo>"+sysNo+"</sysNo>"
-			+ "<uuid>"+uuid+"</uuid>"
+			+ "<sysNo>"+CommonUtil.escapeXml(sysNo)+"</sysNo>"
+			+ "<uuid>"+CommonUtil.escapeXml(uuid)+"</uuid>"
 			+ "</arg0>"
-			+ "<arg1>"+type+"</arg1> "
+			+ "<arg1>"+CommonUtil.escapeXml(type)+"</arg1> "
 			+ "</q0:downloadAppointImage>"
 			+ "</soapenv:Body>"
 			+ "</soapenv:Envelope>";
@@ -336,10 +336,10 @@ public class ImageSDKImpl implements ImageSDK {
 				if(!file.exists()){
 					try {
 						file.createNewFile();
-						FileOutputStream fos = new FileOutputStream(file);
-					 	fos.write(IOUtils.toByteArray(resultImage.getImageStream()));
-						fos.flush();
-						fos.close();
+						try (FileOutputStream fos = new FileOutputStream(file)) {
+							fos.write(IOUtils.toByteArray(resultImage.getImageStream()));
+							fos.flush();
+						}
 					} catch (FileNotFoundException e) {
 						throw new SDKException("FileNotFoundException",e);
 					} catch (IOException e) {
@@ -389,10 +389,10 @@ public class ImageSDKImpl implements ImageSDK {
 			+ "<arg0>"
 			+ "<downloadFilePath>D:/</downloadFilePath>"
 			+ "<imageStream>true</imageStream> "
-			+ "<sysNo>"+sysNo+"</sysNo>"
-			+ "<uuid>"+uuid+"</uuid>"
+			+ "<sysNo>"+CommonUtil.escapeXml(sysNo)+"</sysNo>"
+			+ "<uuid>"+CommonUtil.escapeXml(uuid)+"</uuid>"
 			+ "</arg0>"
-			+ "<arg1>"+type+"</arg1> "
+			+ "<arg1>"+CommonUtil.escapeXml(type)+"</arg1> "
 			+ "</q0:downloadAppointImage>"
 			+ "</soapenv:Body>"
 			+ "</soapenv:Envelope>";
@@ -445,10 +445,10 @@ public class ImageSDKImpl implements ImageSDK {
 			+ "<imageStream>true</imageStream>"
 			+ "<images>"
 			+ "<image>"
-			+ "<imageId>"+imageId+"</imageId>"
+			+ "<imageId>"+CommonUtil.escapeXml(imageId)+"</imageId>"
 			+ "</image>"
 			+ "</images>"
-			+ "<sysNo>"+sysNo+"</sysNo>"
+			+ "<sysNo>"+CommonUtil.escapeXml(sysNo)+"</sysNo>"
 			+ "</arg0>"
 			+ "</q0:downloadOneImage>"
 			+ "</soapenv:Body>"
@@ -466,10 +466,10 @@ public class ImageSDKImpl implements ImageSDK {
 			if(!file.exists()){
 				try {
 					file.createNewFile();
-					FileOutputStream fos = new FileOutputStream(file);
-					fos.write(IOUtils.toByteArray(resultImage.getImageStream()));
-					fos.flush();
-					fos.close();
+					try (FileOutputStream fos = new FileOutputStream(file)) {
+						fos.write(IOUtils.toByteArray(resultImage.getImageStream()));
+						fos.flush();
+					}
 				} catch (FileNotFoundException e) {
 					throw new SDKException("FileNotFoundException",e);
 				} catch (IOException e) {
@@ -522,10 +522,10 @@ public class ImageSDKImpl implements ImageSDK {
 			+ "<imageStream>true</imageStream>"
 			+ "<images>"
 			+ "<image>"
-			+ "<imageId>"+imageId+"</imageId>"
+			+ "<imageId>"+CommonUtil.escapeXml(imageId)+"</imageId>"
 			+ "</image>"
 			+ "</images>"
-			+ "<sysNo>"+sysNo+"</sysNo>"
+			+ "<sysNo>"+CommonUtil.escapeXml(sysNo)+"</sysNo>"
 			+ "</arg0>"
 			+ "</q0:downloadOneImage>"
 			+ "</soapenv:Body>"
@@ -578,8 +578,8 @@ public class ImageSDKImpl implements ImageSDK {
 			+ "<q0:downloadOneStroeTrade>"
 			+ "<arg0>"
 			+ "<imageStream>true</imageStream>"
-			+ "<sysNo>"+sysNo+"</sysNo>"
-			+ "<uuid>"+uuid+"</uuid>"
+			+ "<sysNo>"+CommonUtil.escapeXml(sysNo)+"</sysNo>"
+			+ "<uuid>"+CommonUtil.escapeXml(uuid)+"</uuid>"
 			+ "</arg0>"
 			+ "</q0:downloadOneStroeTrade>"
 			+ "</soapenv:Body>"
@@ -594,10 +594,10 @@ public class ImageSDKImpl implements ImageSDK {
 					if(!file.exists()){
 						try {
 							file.createNewFile();
-							FileOutputStream fos = new FileOutputStream(file);
-							fos.write(IOUtils.toByteArray(resultImage.getImageStream()));
-							fos.flush();
-							fos.close();
+							try (FileOutputStream fos = new FileOutputStream(file)) {
+								fos.write(IOUtils.toByteArray(resultImage.getImageStream()));
+								fos.flush();
+							}
 						} catch (FileNotFoundException e) {
 							throw new SDKException("FileNotFoundException",e);
 						} catch (IOException e) {
@@ -656,8 +656,8 @@ public class ImageSDKImpl implements ImageSDK {
 			+ "<q0:downloadOneStroeTrade>"
 			+ "<arg0>"
 			+ "<imageStream>true</imageStream>"
-			+ "<sysNo>"+sysNo+"</sysNo>"
-			+ "<tradeNo>"+tradeNo+"</tradeNo>"
+			+ "<sysNo>"+CommonUtil.escapeXml(sysNo)+"</sysNo>"
+			+ "<tradeNo>"+CommonUtil.escapeXml(tradeNo)+"</tradeNo>"
 			+ "</arg0>"
 			+ "</q0:downloadOneStroeTrade>"
 			+ "</soapenv:Body>"
@@ -671,10 +671,10 @@ public class ImageSDKImpl implements ImageSDK {
 				if(!file.exists()){
 					try {
 						file.createNewFile();
-						FileOutputStream fos = new FileOutputStream(file);
-					 	fos.write(IOUtils.toByteArray(resultImage.getImageStream()));
-						fos.flush();
-						fos.close();
+						try (FileOutputStream fos = new FileOutputStream(file)) {
+							fos.write(IOUtils.toByteArray(resultImage.getImageStream()));
+							fos.flush();
+						}
 					} catch (FileNotFoundException e) {
 						throw new SDKException("FileNotFoundException",e);
 					} catch (IOException e) {
@@ -721,8 +721,8 @@ public class ImageSDKImpl implements ImageSDK {
 			+ "<q0:downloadOneStroeTrade>"
 			+ "<arg0>"
 			+ "<imageStream>true</imageStream>"
-			+ "<sysNo>"+sysNo+"</sysNo>"
-			+ "<uuid>"+uuid+"</uuid>"
+			+ "<sysNo>"+CommonUtil.escapeXml(sysNo)+"</sysNo>"
+			+ "<uuid>"+CommonUtil.escapeXml(uuid)+"</uuid>"
 			+ "</arg0>"
 			+ "</q0:downloadOneStroeTrade>"
 			+ "</soapenv:Body>"
@@ -766,8 +766,8 @@ public class ImageSDKImpl implements ImageSDK {
 			+ "<q0:downloadOneStroeTrade>"
 			+ "<arg0>"
 			+ "<imageStream>true</imageStream>"
-			+ "<sysNo>"+sysno+"</sysNo>"
-			+ "<tradeNo>"+tradeNo+"</tradeNo>"
+			+ "<sysNo>"+CommonUtil.escapeXml(sysno)+"</sysNo>"
+			+ "<tradeNo>"+CommonUtil.escapeXml(tradeNo)+"</tradeNo>"
 			+ "</arg0>"
 			+ "</q0:downloadOneStroeTrade>"
 			+ "</soapenv:Body>"
@@ -818,10 +818,10 @@ public class ImageSDKImpl implements ImageSDK {
 			+ "<imageStream>true</imageStream>"
 			+ "<images>"
 			+ "<image>"
-			+ "<imageId>"+imageId+"</imageId>"
+			+ "<imageId>"+CommonUtil.escapeXml(imageId)+"</imageId>"
 			+ "</image>"
 			+ "</images>"
-			+ "<sysNo>"+sysNo+"</sysNo>"
+			+ "<sysNo>"+CommonUtil.escapeXml(sysNo)+"</sysNo>"
 			+ "</arg0>"
 			+ "</q0:findOneStoreTrade>"
 			+ "</soapenv:Body>"
@@ -838,7 +838,7 @@ public class ImageSDKImpl implements ImageSDK {
 			}else{
 				result.setResultMessage("this trade is not exist");
 			}
-		}else{
+		}else if(!result.getResultDocType().getResultImages().isEmpty()){
 			resultImage = result.getResultDocType().getResultImages().get(0);
 			resultImage.setFlag(true);
 		}
@@ -865,8 +865,8 @@ public class ImageSDKImpl implements ImageSDK {
 			+ "<q0:findOneStoreTrade>"
 			+ "<arg0>"
 			+ "<imageStream>true</imageStream>"
-			+ "<sysNo>"+sysNo+"</sysNo>"
-			+ "<uuid>"+uuid+"</uuid>"
+			+ "<sysNo>"+CommonUtil.escapeXml(sysNo)+"</sysNo>"
+			+ "<uuid>"+CommonUtil.escapeXml(uuid)+"</uuid>"
 			+ "</arg0>"
 			+ "</q0:findOneStoreTrade>"
 			+ "</soapenv:Body>"
@@ -911,8 +911,8 @@ public class ImageSDKImpl implements ImageSDK {
 			+ "<q0:findOneStoreTrade>"
 			+ "<arg0>"
 			+ "<imageStream>true</imageStream>"
-			+ "<sysNo>"+sysno+"</sysNo>"
-			+ "<tradeNo>"+tradeNo+"</tradeNo>"
+			+ "<sysNo>"+CommonUtil.escapeXml(sysno)+"</sysNo>"
+			+ "<tradeNo>"+CommonUtil.escapeXml(tradeNo)+"</tradeNo>"
 			+ "</arg0>"
 			+ "</q0:findOneStoreTrade>"
 			+ "</soapenv:Body>"
@@ -986,25 +986,25 @@ public class ImageSDKImpl implements ImageSDK {
 				+ "<imageStream>true</imageStream>"
 				+ "<images>"
 				+ "<image>"
-				+ "<credMemo>"+storedImage.getCredMemo()+"</credMemo>"
-				+ "<credType>"+storedImage.getCredType()+"</credType>"
+				+ "<credMemo>"+CommonUtil.escapeXml(storedImage.getCredMemo())+"</credMemo>"
+				+ "<credType>"+CommonUtil.escapeXml(storedImage.getCredType())+"</credType>"
 				+ "<imageByte>"+Base64.getMimeEncoder().encodeToString(storedImage.getImageByte())+"</imageByte>"
-				+ "<imageId>"+storedImage.getImageId()+"</imageId>"
-				+ "<imageIndex>"+storedImage.getImageIndex()+"</imageIndex>"
+				+ "<imageId>"+CommonUtil.escapeXml(storedImage.getImageId())+"</imageId>"
+				+ "<imageIndex>"+CommonUtil.escapeXml(storedImage.getImageIndex())+"</imageIndex>"
 				+ "<imageName>"+CommonUtil.getString(storedImage.getImageName())+"</imageName>"
-				+ "<imageSize>"+storedImage.getImageSize()+"</imageSize>"
+				+ "<imageSize>"+CommonUtil.escapeXml(storedImage.getImageSize())+"</imageSize>"
 				+ "<provinceName>"+CommonUtil.getString(storedImage.getProvinceName())+"</provinceName>"
 				+ "<realName>"+CommonUtil.getString(storedImage.getRealName())+"</realName>"
-				+ "<scanDate>"+storedImage.getScanDate()+"</scanDate>"
-				+ "<scanNo>"+storedImage.getScanNo()+"</scanNo>"
-				+ "<scanProvince>"+storedImage.getScanProvince()+"</scanProvince>"
+				+ "<scanDate>"+CommonUtil.escapeXml(storedImage.getScanDate())+"</scanDate>"
+				+ "<scanNo>"+CommonUtil.escapeXml(storedImage.getScanNo())+"</scanNo>"
+				+ "<scanProvince>"+CommonUtil.escapeXml(storedImage.getScanProvince())+"</scanProvince>"
 				+ "</image>";
 			insertOneStorkeImage.append(soap);
 
 			String closeTagsXml = (""
 				+ "</images>"
-				+ "<sysNo>"+docType.getSysNo()+"</sysNo>"
-				+ "<uuid>"+uuid+"</uuid>"
+				+ "<sysNo>"+CommonUtil.escapeXml(docType.getSysNo())+"</sysNo>"
+				+ "<uuid>"+CommonUtil.escapeXml(uuid)+"</uuid>"
 				+ "</arg0>"
 				+ "</q0:insertImage>"
 				+ "</soapenv:Body>"
@@ -1031,7 +1031,7 @@ public class ImageSDKImpl implements ImageSDK {
 				result.setCode("88888");
 			}
 		}
-		if(result.isSussess()){
+		if(result.isSussess() && !result.getResultDocType().getResultImages().isEmpty()){
 			resultImage = result.getResultDocType().getResultImages().get(0);
 		}
 		return resultImage;
@@ -1086,26 +1086,26 @@ public class ImageSDKImpl implements ImageSDK {
 				}
 				String imageXml = (""
 					+ "<image>"
-					+ "<credMemo>"+imge.getCredMemo()+"</credMemo>"
-					+ "<credType>"+imge.getCredType()+"</credType>"
+					+ "<credMemo>"+CommonUtil.escapeXml(imge.getCredMemo())+"</credMemo>"
+					+ "<credType>"+CommonUtil.escapeXml(imge.getCredType())+"</credType>"
 					+ "<imageByte>"+Base64.getMimeEncoder().encodeToString(imge.getImageByte())+"</imageByte>"
-					+ "<imageId>"+imge.getImageId()+"</imageId>"
-					+ "<imageIndex>"+imge.getImageIndex()+"</imageIndex>"
+					+ "<imageId>"+CommonUtil.escapeXml(imge.getImageId())+"</imageId>"
+					+ "<imageIndex>"+CommonUtil.escapeXml(imge.getImageIndex())+"</imageIndex>"
 					+ "<imageName>"+CommonUtil.getString(imge.getImageName())+"</imageName>"
-					+ "<imageSize>"+imge.getImageSize()+"</imageSize>"
+					+ "<imageSize>"+CommonUtil.escapeXml(imge.getImageSize())+"</imageSize>"
 					+ "<provinceName>"+CommonUtil.getString(imge.getProvinceName())+"</provinceName>"
 					+ "<realName>"+CommonUtil.getString(imge.getRealName())+"</realName>"
-					+ "<scanDate>"+imge.getScanDate()+"</scanDate>"
-					+ "<scanNo>"+imge.getScanNo()+"</scanNo>"
-					+ "<scanProvince>"+imge.getScanProvince()+"</scanProvince>"
+					+ "<scanDate>"+CommonUtil.escapeXml(imge.getScanDate())+"</scanDate>"
+					+ "<scanNo>"+CommonUtil.escapeXml(imge.getScanNo())+"</scanNo>"
+					+ "<scanProvince>"+CommonUtil.escapeXml(imge.getScanProvince())+"</scanProvince>"
 					+ "</image>");
 				insertOneStorkeImageList.append(imageXml);
 			}
 
 			String closeTagsXml = (""
 				+ "</images>"
-				+ "<sysNo>"+docType.getSysNo()+"</sysNo>"
-				+ "<uuid>"+uuid+"</uuid>"
+				+ "<sysNo>"+CommonUtil.escapeXml(docType.getSysNo())+"</sysNo>"
+				+ "<uuid>"+CommonUtil.escapeXml(uuid)+"</uuid>"
 				+ "</arg0>"
 				+ "</q0:insertImage>"
 				+ "</soapenv:Body>"
@@ -1177,10 +1177,10 @@ public class ImageSDKImpl implements ImageSDK {
 				+ "<images>"
 				+ "<image>"
 				+ "<imageByte>"+Base64.getMimeEncoder().encodeToString(storedImage.getImageByte())+"</imageByte>"
-				+ "<imageId>"+imageId+"</imageId>"
+				+ "<imageId>"+CommonUtil.escapeXml(imageId)+"</imageId>"
 				+ "</image>"
 				+ "</images>"
-				+ "<sysNo>"+sysNo+"</sysNo>"
+				+ "<sysNo>"+CommonUtil.escapeXml(sysNo)+"</sysNo>"
 				+ "</arg0>"
 				+ "</q0:replaceOneImage>"
 				+ "</soapenv:Body>"
@@ -1231,14 +1231,14 @@ public class ImageSDKImpl implements ImageSDK {
 			+ "<soapenv:Body>"
 			+ "<q0:updateTrade>"
 			+ "<arg0>"
-			+ "<batchId>"+docType.getBatchId()+"</batchId>"
-			+ "<batchNo>"+docType.getBatchNo()+"</batchNo>"
-			+ "<docId>"+docType.getDocId()+"</docId>"
-			+ "<docStatue>"+docType.getDocStatue()+"</docStatue>"
+			+ "<batchId>"+CommonUtil.escapeXml(docType.getBatchId())+"</batchId>"
+			+ "<batchNo>"+CommonUtil.escapeXml(docType.getBatchNo())+"</batchNo>"
+			+ "<docId>"+CommonUtil.escapeXml(docType.getDocId())+"</docId>"
+			+ "<docStatue>"+CommonUtil.escapeXml(docType.getDocStatue())+"</docStatue>"
 			+ "<imageStream>true</imageStream>"
-			+ "<isOld>"+docType.getIsOld()+"</isOld>"
-			+ "<sysNo>"+sysNo+"</sysNo>"
-			+ "<uuid>"+uuid+"</uuid>"
+			+ "<isOld>"+CommonUtil.escapeXml(docType.getIsOld())+"</isOld>"
+			+ "<sysNo>"+CommonUtil.escapeXml(sysNo)+"</sysNo>"
+			+ "<uuid>"+CommonUtil.escapeXml(uuid)+"</uuid>"
 			+ "</arg0>"
 			+ "</q0:updateTrade>"
 			+ "</soapenv:Body>"
@@ -1297,19 +1297,19 @@ public class ImageSDKImpl implements ImageSDK {
 				+ "<imageStream>true</imageStream>"
 				+ "<images>"
 				+ "<image>"
-				+ "<credMemo>"+pageImage.getCredMemo()+"</credMemo>"
-				+ "<credType>"+pageImage.getCredType()+"</credType>"
-				+ "<imageId>"+imageId+"</imageId>"
-				+ "<imageIndex>"+pageImage.getImageIndex()+"</imageIndex>"
-				+ "<imageSize>"+pageImage.getImageSize()+"</imageSize>"
+				+ "<credMemo>"+CommonUtil.escapeXml(pageImage.getCredMemo())+"</credMemo>"
+				+ "<credType>"+CommonUtil.escapeXml(pageImage.getCredType())+"</credType>"
+				+ "<imageId>"+CommonUtil.escapeXml(imageId)+"</imageId>"
+				+ "<imageIndex>"+CommonUtil.escapeXml(pageImage.getImageIndex())+"</imageIndex>"
+				+ "<imageSize>"+CommonUtil.escapeXml(pageImage.getImageSize())+"</imageSize>"
 				+ "<provinceName>"+CommonUtil.getString(pageImage.getProvinceName())+"</provinceName>"
 				+ "<realName>"+CommonUtil.getString(pageImage.getRealName())+"</realName>"
-				+ "<scanDate>"+pageImage.getScanDate()+"</scanDate>"
-				+ "<scanNo>"+pageImage.getScanNo()+"</scanNo>"
-				+ "<scanProvince>"+pageImage.getScanProvince()+"</scanProvince>"
+				+ "<scanDate>"+CommonUtil.escapeXml(pageImage.getScanDate())+"</scanDate>"
+				+ "<scanNo>"+CommonUtil.escapeXml(pageImage.getScanNo())+"</scanNo>"
+				+ "<scanProvince>"+CommonUtil.escapeXml(pageImage.getScanProvince())+"</scanProvince>"
 				+ "</image>"
 				+ "</images>"
-				+ "<sysNo>"+sysNo+"</sysNo>"
+				+ "<sysNo>"+CommonUtil.escapeXml(sysNo)+"</sysNo>"
 				+ "</arg0>"
 				+ "</q0:updateTrade>"
 				+ "</soapenv:Body>"
@@ -1375,10 +1375,10 @@ public class ImageSDKImpl implements ImageSDK {
 				+ "<images>"
 				+ "<image>"
 				+ "<imageByte>"+Base64.getMimeEncoder().encodeToString(storedImage.getImageByte())+"</imageByte>"
-				+ "<imageId>"+storedImage.getImageId()+"</imageId>"
+				+ "<imageId>"+CommonUtil.escapeXml(storedImage.getImageId())+"</imageId>"
 				+ "</image>"
 				+ "</images>"
-				+ "<sysNo>"+sysNo+"</sysNo>"
+				+ "<sysNo>"+CommonUtil.escapeXml(sysNo)+"</sysNo>"
 				+ "</arg0>"
 				+ "</q0:replaceOneImage>"
 				+ "</soapenv:Body>"
@@ -1433,10 +1433,10 @@ public class ImageSDKImpl implements ImageSDK {
 				+ "<soapenv:Body>"
 				+ "<q0:uploadOrInsert>"
 				+ "<arg0>"
-				+ "<batchId>"+docType.getBatchId()+"</batchId>"
-				+ "<batchNo>"+docType.getBatchNo()+"</batchNo>"
-				+ "<docId>"+docType.getDocId()+"</docId>"
-				+ "<docStatue>"+docType.getDocStatue()+"</docStatue>"
+				+ "<batchId>"+CommonUtil.escapeXml(docType.getBatchId())+"</batchId>"
+				+ "<batchNo>"+CommonUtil.escapeXml(docType.getBatchNo())+"</batchNo>"
+				+ "<docId>"+CommonUtil.escapeXml(docType.getDocId())+"</docId>"
+				+ "<docStatue>"+CommonUtil.escapeXml(docType.getDocStatue())+"</docStatue>"
 				+ "<imageStream>true</imageStream>"
 				+ "<images>";
 
@@ -1455,24 +1455,24 @@ public class ImageSDKImpl implements ImageSDK {
 				DataHandler dh = image.getImageData();
 				String imagedata = "";
 				if(dh!=null){
-					imagedata = "<imageData>"+dh+"</imageData>";
+					imagedata = "<imageData>"+Base64.getMimeEncoder().encodeToString(IOUtils.toByteArray(CommonUtil.dataHandler2ByteStream(dh)))+"</imageData>";
 				}
 				String imageXml = (""
 					+ "<image>"
-					+ "<credMemo>"+image.getCredMemo()+"</credMemo>"
-					+ "<credType>"+image.getCredType()+"</credType>"
+					+ "<credMemo>"+CommonUtil.escapeXml(image.getCredMemo())+"</credMemo>"
+					+ "<credType>"+CommonUtil.escapeXml(image.getCredType())+"</credType>"
 					+ "<filePath>"+CommonUtil.getString(image.getImagePath())+"</filePath>"
 					+ "<imageByte>"+imageByte+"</imageByte>"
 					+ imagedata
-					+ "<imageId>"+image.getImageId()+"</imageId>"
-					+ "<imageIndex>"+image.getImageIndex()+"</imageIndex>"
-					+ "<imageName>"+image.getImageName()+"</imageName>"
-					+ "<imageSize>"+image.getImageSize()+"</imageSize>"
+					+ "<imageId>"+CommonUtil.escapeXml(image.getImageId())+"</imageId>"
+					+ "<imageIndex>"+CommonUtil.escapeXml(image.getImageIndex())+"</imageIndex>"
+					+ "<imageName>"+CommonUtil.escapeXml(image.getImageName())+"</imageName>"
+					+ "<imageSize>"+CommonUtil.escapeXml(image.getImageSize())+"</imageSize>"
 					+ "<provinceName>"+CommonUtil.getString(image.getProvinceName())+"</provinceName>"
 					+ "<realName>"+CommonUtil.getString(image.getRealName())+"</realName>"
-					+ "<scanDate>"+image.getScanDate()+"</scanDate>"
-					+ "<scanNo>"+image.getScanNo()+"</scanNo>"
-					+ "<scanProvince>"+image.getScanProvince()+"</scanProvince>"
+					+ "<scanDate>"+CommonUtil.escapeXml(image.getScanDate())+"</scanDate>"
+					+ "<scanNo>"+CommonUtil.escapeXml(image.getScanNo())+"</scanNo>"
+					+ "<scanProvince>"+CommonUtil.escapeXml(image.getScanProvince())+"</scanProvince>"
 					+ "<streamImage></streamImage>"
 					+ "</image>");
 				uploadOrInsert.append(imageXml);
@@ -1480,11 +1480,11 @@ public class ImageSDKImpl implements ImageSDK {
 
 			String closeTagsXml = (""
 				+ "</images>"
-				+ "<isOld>"+docType.getIsOld()+"</isOld>"
-				+ "<savePlace>"+docType.getSavePlace()+"</savePlace>"
-				+ "<sysNo>"+docType.getSysNo()+"</sysNo>"
-				+ "<tradeNo>"+docType.getTradeNo()+"</tradeNo>"
-				+ "<uuid>"+docType.getUuid()+"</uuid>"
+				+ "<isOld>"+CommonUtil.escapeXml(docType.getIsOld())+"</isOld>"
+				+ "<savePlace>"+CommonUtil.escapeXml(docType.getSavePlace())+"</savePlace>"
+				+ "<sysNo>"+CommonUtil.escapeXml(docType.getSysNo())+"</sysNo>"
+				+ "<tradeNo>"+CommonUtil.escapeXml(docType.getTradeNo())+"</tradeNo>"
+				+ "<uuid>"+CommonUtil.escapeXml(docType.getUuid())+"</uuid>"
 				+ "</arg0>"
 				+ "</q0:uploadOrInsert>"
 				+ "</soapenv:Body>"

@@ -3,6 +3,7 @@ package com.galvovex.imgsdk.util;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
@@ -24,8 +25,11 @@ public class CommonUtil {
 	//将datahandler对象转换为字节流
 	public static ByteArrayInputStream dataHandler2ByteStream(
 			DataHandler dataHandler) throws IOException{
-		// Buffers the whole content in memory; the handler's input stream is left open.
-		byte[] byts = IOUtils.toByteArray(dataHandler.getInputStream());
+		// Buffers the whole content in memory and closes the handler's input stream.
+		byte[] byts;
+		try (InputStream in = dataHandler.getInputStream()) {
+			byts = IOUtils.toByteArray(in);
+		}
 		ByteArrayInputStream byteByterStream = new ByteArrayInputStream(byts);
 		return byteByterStream;
 	}
@@ -98,6 +102,14 @@ public class CommonUtil {
 		else
 			return "";
 
+	}
+	
+	/**
+	 * Escapes the XML markup characters of a text written into a SOAP element: "a<b & c" becomes
+	 * "a&lt;b &amp; c". A null gives the text null, as concatenation does.
+	 */
+	public static String escapeXml(String text){
+		return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 	
 	public static void main(String[] args) {

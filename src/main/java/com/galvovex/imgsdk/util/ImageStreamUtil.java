@@ -32,10 +32,8 @@ public class ImageStreamUtil {
 			for(Image image : images){
 				File file = new File(image.getImagePath());
 				byte[] imageByte;
-				try {
-					FileInputStream fis = new FileInputStream(file);
+				try (FileInputStream fis = new FileInputStream(file)) {
 					imageByte = IOUtils.toByteArray(fis);
-					fis.close();
 				} catch (FileNotFoundException e) {
 					throw new SDKException("FileNotFoundException",e);
 				} catch (IOException e) {

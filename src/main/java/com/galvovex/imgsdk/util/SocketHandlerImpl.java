@@ -17,6 +17,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.log4j.Logger;
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
@@ -244,157 +245,156 @@ public class SocketHandlerImpl implements SocketHandler {
 				if (count == 0) {
 					resultReturn.setCode("99999");
 				}
-				// Each field is paired with image i by its position among all elements of that
-				// name in the document, not by its parent. This holds only if every resultImage
-				// carries every child, or any omissions fall after the last complete image.
+				// Each field of image i is read from within its own resultImage element, so an
+				// element one image lacks leaves that field empty and moves no other image's value.
 				for (int i = 0; i < count; i++) {
 					ResultImage resultImage = new ResultImage();
+					Element page = (Element) images.item(i);
 
-					NodeList imageIndex_node = doc
+					NodeList imageIndex_node = page
 							.getElementsByTagName("imageIndex");
 					if (imageIndex_node != null
-							&& imageIndex_node.item(i) != null
-							&& imageIndex_node.item(i).getFirstChild() != null) {
+							&& imageIndex_node.item(0) != null
+							&& imageIndex_node.item(0).getFirstChild() != null) {
 
-						String imageIndex = imageIndex_node.item(i)
+						String imageIndex = imageIndex_node.item(0)
 								.getFirstChild().getNodeValue();
 						resultImage.setImageIndex(imageIndex);
 					} else {
 						resultImage.setImageIndex("");
 					}
 
-					NodeList imageName_node = doc
+					NodeList imageName_node = page
 							.getElementsByTagName("imageName");
-					if (imageName_node != null && imageName_node.item(i) != null
-							&& imageName_node.item(i).getFirstChild() != null) {
+					if (imageName_node != null && imageName_node.item(0) != null
+							&& imageName_node.item(0).getFirstChild() != null) {
 
-						String imageName = imageName_node.item(i)
+						String imageName = imageName_node.item(0)
 								.getFirstChild().getNodeValue();
 						resultImage.setImageName(imageName);
 					} else {
 						resultImage.setImageName("");
 					}
 
-					NodeList imageSize_node = doc
+					NodeList imageSize_node = page
 							.getElementsByTagName("imageSize");
-					if (imageSize_node != null && imageSize_node.item(i) != null
-							&& imageSize_node.item(i).getFirstChild() != null) {
+					if (imageSize_node != null && imageSize_node.item(0) != null
+							&& imageSize_node.item(0).getFirstChild() != null) {
 
-						String imageSize = imageSize_node.item(i)
+						String imageSize = imageSize_node.item(0)
 								.getFirstChild().getNodeValue();
 						resultImage.setImageSize(imageSize);
 					} else {
 						resultImage.setImageSize("");
 					}
 
-					NodeList provinceName_node = doc
+					NodeList provinceName_node = page
 							.getElementsByTagName("provinceName");
 					if (provinceName_node != null
-							&& provinceName_node.item(i) != null
-							&& provinceName_node.item(i).getFirstChild() != null) {
+							&& provinceName_node.item(0) != null
+							&& provinceName_node.item(0).getFirstChild() != null) {
 
-						String provinceName = provinceName_node.item(i)
+						String provinceName = provinceName_node.item(0)
 								.getFirstChild().getNodeValue();
 						resultImage.setProvinceName(provinceName);
 					} else {
 						resultImage.setProvinceName("");
 					}
 
-					NodeList realName_node = doc
+					NodeList realName_node = page
 							.getElementsByTagName("realName");
-					if (realName_node != null && realName_node.item(i) != null
-							&& realName_node.item(i).getFirstChild() != null) {
+					if (realName_node != null && realName_node.item(0) != null
+							&& realName_node.item(0).getFirstChild() != null) {
 
-						String realName = realName_node.item(i).getFirstChild()
+						String realName = realName_node.item(0).getFirstChild()
 								.getNodeValue();
 						resultImage.setRealName(realName);
 					} else {
 						resultImage.setRealName("");
 					}
 
-					NodeList imageId_node = doc
+					NodeList imageId_node = page
 							.getElementsByTagName("imageId");
-					if (imageId_node != null && imageId_node.item(i) != null
-							&& imageId_node.item(i).getFirstChild() != null) {
+					if (imageId_node != null && imageId_node.item(0) != null
+							&& imageId_node.item(0).getFirstChild() != null) {
 
-						String imageId = imageId_node.item(i).getFirstChild()
+						String imageId = imageId_node.item(0).getFirstChild()
 								.getNodeValue();
 						resultImage.setImageId(imageId);
 					} else {
 						resultImage.setImageId("");
 					}
 
-					NodeList RObjectId_node = doc
+					NodeList RObjectId_node = page
 							.getElementsByTagName("RObjectId");
-					if (RObjectId_node != null && RObjectId_node.item(i) != null
-							&& RObjectId_node.item(i).getFirstChild() != null) {
+					if (RObjectId_node != null && RObjectId_node.item(0) != null
+							&& RObjectId_node.item(0).getFirstChild() != null) {
 
-						String RObjectId = RObjectId_node.item(i)
+						String RObjectId = RObjectId_node.item(0)
 								.getFirstChild().getNodeValue();
 						resultImage.setRObjectId(RObjectId);
 					} else {
 						resultImage.setRObjectId("");
 					}
 
-					NodeList credType_node = doc
+					NodeList credType_node = page
 							.getElementsByTagName("credType");
-					if (credType_node != null && credType_node.item(i) != null
-							&& credType_node.item(i).getFirstChild() != null) {
+					if (credType_node != null && credType_node.item(0) != null
+							&& credType_node.item(0).getFirstChild() != null) {
 
-						String credType = credType_node.item(i)
+						String credType = credType_node.item(0)
 								.getFirstChild().getNodeValue();
 						resultImage.setCredType(credType);
 					} else {
 						resultImage.setCredType("");
 					}
 
-					NodeList scanDate_node = doc
+					NodeList scanDate_node = page
 							.getElementsByTagName("scanDate");
-					if (scanDate_node != null && scanDate_node.item(i) != null
-							&& scanDate_node.item(i).getFirstChild() != null) {
+					if (scanDate_node != null && scanDate_node.item(0) != null
+							&& scanDate_node.item(0).getFirstChild() != null) {
 
-						String scanDate = scanDate_node.item(i).getFirstChild()
+						String scanDate = scanDate_node.item(0).getFirstChild()
 								.getNodeValue();
 						resultImage.setScanDate(scanDate);
 					} else {
 						resultImage.setScanDate("");
 					}
 
-					NodeList scanNo_node = doc.getElementsByTagName("scanNo");
-					if (scanNo_node != null && scanNo_node.item(i) != null
-							&& scanNo_node.item(i).getFirstChild() != null) {
+					NodeList scanNo_node = page.getElementsByTagName("scanNo");
+					if (scanNo_node != null && scanNo_node.item(0) != null
+							&& scanNo_node.item(0).getFirstChild() != null) {
 
-						String scanNo = scanNo_node.item(i).getFirstChild()
+						String scanNo = scanNo_node.item(0).getFirstChild()
 								.getNodeValue();
 						resultImage.setScanNo(scanNo);
 					} else {
 						resultImage.setScanNo("");
 					}
 
-					NodeList scanProvince_node = doc
+					NodeList scanProvince_node = page
 							.getElementsByTagName("scanProvince");
 					if (scanProvince_node != null
-							&& scanProvince_node.item(i) != null
-							&& scanProvince_node.item(i).getFirstChild() != null) {
+							&& scanProvince_node.item(0) != null
+							&& scanProvince_node.item(0).getFirstChild() != null) {
 
-						String scanProvince = scanProvince_node.item(i)
+						String scanProvince = scanProvince_node.item(0)
 								.getFirstChild().getNodeValue();
 						resultImage.setScanProvince(scanProvince);
 					} else {
 						resultImage.setScanProvince("");
 					}
 
-					NodeList imageByte_node = doc
+					NodeList imageByte_node = page
 							.getElementsByTagName("imageByte");
                     // 图像数据也可能在imageData节点中
-                    NodeList imageDate_node = doc.getElementsByTagName("imageData");
-					// When both are present for the same position, imageByte wins over imageData.
-					// The two lists are indexed independently.
+                    NodeList imageDate_node = page.getElementsByTagName("imageData");
+					// When the image carries both, imageByte wins over imageData.
 					if (imageByte_node != null
-							&& imageByte_node.item(i) != null
-							&& imageByte_node.item(i).getFirstChild() != null) {
+							&& imageByte_node.item(0) != null
+							&& imageByte_node.item(0).getFirstChild() != null) {
 
-						String imageByte = imageByte_node.item(i)
+						String imageByte = imageByte_node.item(0)
 								.getFirstChild().getNodeValue();
 						byte[] buf = null;
 
@@ -406,10 +406,10 @@ public class SocketHandlerImpl implements SocketHandler {
 						resultImage.setImageStream(imageStream);
 
                     } else if (imageDate_node != null
-                            && imageDate_node.item(i) != null
-                            && imageDate_node.item(i).getFirstChild() != null) {
+                            && imageDate_node.item(0) != null
+                            && imageDate_node.item(0).getFirstChild() != null) {
 
-                        String imageData = imageDate_node.item(i)
+                        String imageData = imageDate_node.item(0)
                                 .getFirstChild().getNodeValue();
                         byte[] buf = null;
 

@@ -42,9 +42,9 @@ public class WebserviceSocket {
 		Socket s = null;
 		try {
 			URL url = new URL(post);
-			// The URL needs an explicit port. Otherwise getPort() gives -1, the Socket constructor
-			// throws, and the catch returns a failed result.
-			s = new Socket(url.getHost(), url.getPort());
+			// A URL without a port takes its scheme's default port.
+			int port = url.getPort() == -1 ? url.getDefaultPort() : url.getPort();
+			s = new Socket(url.getHost(), port);
 			s.setSoTimeout(sh.getTimeout());
 			OutputStream os = s.getOutputStream();
 			InputStream in = s.getInputStream();
@@ -53,8 +53,8 @@ public class WebserviceSocket {
 			soapActionString = soapActionString == null ? "" : soapActionString;
 			serverAddress = (serverAddress == null) ? url.getPath() : serverAddress;
 			// web route
-			sendinfo = "POST " + serverAddress + " HTTP/1.1\r\n" + "Host: " + url.getHost() + ":" + url.getPort() + "\r\n"
-					+ "Accept-Encoding:gzip,deflate\r\n" + "Content-Type: text/xml; charset=utf-8\r\n" + "Connection: close\r\n" + "Content-Length: "
+			sendinfo = "POST " + serverAddress + " HTTP/1.1\r\n" + "Host: " + url.getHost() + ":" + port + "\r\n"
+					+ "Accept-Encoding:identity\r\n" + "Content-Type: text/xml; charset=utf-8\r\n" + "Connection: close\r\n" + "Content-Length: "
 					+ content.getBytes("UTF-8").length + "\r\n" + "SOAPAction: " + "\"" + soapActionString + "\"" + "\r\n\r\n";
 			// Content-Length above counts UTF-8 bytes, not chars: "<a>中</a>" is 8 chars but 10
 			// bytes.
@@ -69,7 +69,7 @@ public class WebserviceSocket {
 			while ((len = in.read(buf)) != -1) {
 				bo.write(buf, 0, len);
 			}
-			ret = new String(bo.toByteArray());
+			ret = new String(bo.toByteArray(), "UTF-8");
 			String ret1 =null;
 			if(ret!=null)
 			{
@@ -124,7 +124,8 @@ public class WebserviceSocket {
 		Socket s = null;
 		try {
 			URL url = new URL(post);
-			s = new Socket(url.getHost(), url.getPort());
+			int port = url.getPort() == -1 ? url.getDefaultPort() : url.getPort();
+			s = new Socket(url.getHost(), port);
 			s.setSoTimeout(sh.getTimeout());
 			OutputStream os = s.getOutputStream();
 			InputStream in = s.getInputStream();
@@ -133,25 +134,21 @@ public class WebserviceSocket {
 			soapActionString = soapActionString == null ? "" : soapActionString;
 			serverAddress = (serverAddress == null) ? url.getPath() : serverAddress;
 			// web route
-			sendinfo = "POST " + serverAddress + " HTTP/1.1\r\n" + "Host: " + url.getHost() + ":" + url.getPort() + "\r\n"
-					+ "Accept-Encoding:gzip,deflate\r\n" + "Content-Type: text/xml; charset=utf-8\r\n" + "Connection: close\r\n" + "Content-Length: "
+			sendinfo = "POST " + serverAddress + " HTTP/1.1\r\n" + "Host: " + url.getHost() + ":" + port + "\r\n"
+					+ "Accept-Encoding:identity\r\n" + "Content-Type: text/xml; charset=utf-8\r\n" + "Connection: close\r\n" + "Content-Length: "
 					+ content.getBytes("UTF-8").length + "\r\n" + "SOAPAction: " + "\"" + soapActionString + "\"" + "\r\n\r\n";
 			sendstr = sendinfo + content;
 			os.write(sendstr.getBytes("UTF-8"));
 			os.flush();
 			ByteArrayOutputStream bo = new ByteArrayOutputStream();
-			int l =0;
-			// Spins until some bytes are readable. The buffer is sized to that first count, so 512
-			// bytes available gives 512-byte reads.
-			do{
-				l =in.available();
-			}while(l==0);				
-			byte[] buf = new byte[l];
+			// Reads until end of stream, as executeSocket does; a stalled read ends after the socket
+			// timeout.
+			byte[] buf = new byte[8192];
 			int len =0;
 			while ((len = in.read(buf)) != -1) {
 				bo.write(buf, 0, len);
 			}
-			ret = new String(bo.toByteArray());
+			ret = new String(bo.toByteArray(), "UTF-8");
 
 			in.close();
 			os.close();

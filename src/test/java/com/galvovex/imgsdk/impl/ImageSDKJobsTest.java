@@ -20,6 +20,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import javax.activation.DataHandler;
+import javax.activation.FileDataSource;
+
 import org.junit.Test;
 
 /**
@@ -45,13 +48,14 @@ public class ImageSDKJobsTest extends StubServiceCase {
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		stream.write(PAGE_TWO);
 		image.setStreamImage(stream);
-		image.setImageName("s.jpg");
+		image.setImageName("正面.jpg");
 		docType.setImages(new ArrayList<Image>(Arrays.asList(image)));
 		SDKResult result = sdk.uploadOneStorkeImage(docType);
 		assertTrue(result.isSuccess());
 		assertEquals(32, result.getUuid().length());
 		assertEquals(1, result.getObjIds().size());
 		assertEquals(image.getImageId(), result.getObjIds().get(0).getImageId());
+		assertEquals("正面.jpg", result.getObjIds().get(0).getImageName());
 		assertFalse(result.getObjIds().get(0).getRObjectId().isEmpty());
 		assertArrayEquals(PAGE_TWO, bytes(sdk.downloadOneStorkeImageStream(result.getUuid(), SYS_NO).getResultDocType().getResultImages().get(0).getImageStream()));
 	}
@@ -235,12 +239,12 @@ public class ImageSDKJobsTest extends StubServiceCase {
 		Image update = new Image();
 		update.setCredType("PASS");
 		update.setImageIndex("9");
-		update.setScanNo("N42");
+		update.setScanNo("N<42> & 签");
 		assertTrue(sdk.updateOnePageData(imageId, update, SYS_NO));
 		ResultImage found = sdk.findOnePageImage(imageId, SYS_NO);
 		assertEquals("PASS", found.getCredType());
 		assertEquals("9", found.getImageIndex());
-		assertEquals("N42", found.getScanNo());
+		assertEquals("N<42> & 签", found.getScanNo());
 	}
 
 	@Test
@@ -257,7 +261,7 @@ public class ImageSDKJobsTest extends StubServiceCase {
 
 	@Test
 	public void job21FindsATradeByTradeNo() throws Exception {
-		String tradeNo = newTradeNo();
+		String tradeNo = newTradeNo() + " & <co>";
 		SDKResult uploaded = uploadTrade(tradeNo);
 		DownloadResult found = sdk.findOneStorkeImageStreamByTradeNo(tradeNo, SYS_NO);
 		assertEquals(uploaded.getUuid(), found.getResultDocType().getUuid());
@@ -292,5 +296,15 @@ public class ImageSDKJobsTest extends StubServiceCase {
 		assertTrue(structure.contains("\n        uuid:null\n"));
 		assertTrue(structure.contains("\n        imageStream:false\n"));
 		assertTrue(structure.contains("\n        images.empty:false\n"));
+		Image image = new Image();
+		image.setImageByte(PAGE_ONE);
+		File attachment = file("att.jpg", PAGE_TWO);
+		image.setImageData(new DataHandler(new FileDataSource(attachment)));
+		assertTrue(Messages.getStructure(image).contains("\n        imageId:null\n"));
+		ByteArrayOutputStream both = new ByteArrayOutputStream();
+		both.write(PAGE_ONE);
+		both.write(PAGE_TWO);
+		assertArrayEquals(both.toByteArray(), image.getStreamImage().toByteArray());
+		assertArrayEquals(PAGE_TWO, read(attachment));
 	}
 }

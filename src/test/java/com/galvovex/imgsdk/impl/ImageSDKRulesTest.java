@@ -2,6 +2,7 @@ package com.galvovex.imgsdk.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -9,17 +10,25 @@ import com.galvovex.imgsdk.entity.DocType;
 import com.galvovex.imgsdk.entity.DownloadResult;
 import com.galvovex.imgsdk.entity.Image;
 import com.galvovex.imgsdk.exception.SDKException;
+import com.galvovex.service.constant.ServiceConstant;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.zip.GZIPOutputStream;
 
 import org.junit.Test;
 
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 /**
- * The parameter checks of the calls, and what each kind of call makes of what the service
- * doesn't hold.
+ * The parameter checks of the calls, what each kind of call makes of what the service doesn't
+ * hold, and of replies a service may give.
  */
 public class ImageSDKRulesTest extends StubServiceCase {
 
@@ -34,6 +43,58 @@ public class ImageSDKRulesTest extends StubServiceCase {
 		} catch (SDKException e) {
 			assertEquals(e.getMessage(), code, e.getCode());
 		}
+	}
+
+	/** Points this test's library at a service that answers with handler. */
+	private static void answeredBy(HttpHandler handler, Call call) throws Exception {
+		HttpServer other = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		other.createContext("/", handler);
+		other.start();
+		ServiceConstant.SERVICE_ADDRESS = "http://localhost:" + other.getAddress().getPort() + "/imageService";
+		try {
+			call.run();
+		} finally {
+			other.stop(0);
+		}
+	}
+
+	/** A service that reports trade u1 without pages, gzipped when the request accepts gzip. */
+	private static final HttpHandler NO_PAGES = exchange -> {
+		exchange.getRequestBody().readAllBytes();
+		boolean gzip = String.valueOf(exchange.getRequestHeaders().getFirst("Accept-Encoding")).contains("gzip");
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		OutputStream out = gzip ? new GZIPOutputStream(body) : body;
+		out.write(("<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\"><soapenv:Body><return><resultDocType>"
+				+ "<uuid>u1</uuid><resultImages></resultImages></resultDocType><success>true</success></return></soapenv:Body></soapenv:Envelope>").getBytes("UTF-8"));
+		out.close();
+		if (gzip) {
+			exchange.getResponseHeaders().set("Content-Encoding", "gzip");
+		}
+		exchange.sendResponseHeaders(200, body.size());
+		exchange.getResponseBody().write(body.toByteArray());
+		exchange.close();
+	};
+
+	@Test
+	public void aReplyIsReadAsTheServiceSendsIt() throws Exception {
+		answeredBy(NO_PAGES, () -> assertEquals("u1", sdk.findOneStorkeImage("u1", SYS_NO).getResultDocType().getUuid()));
+	}
+
+	@Test
+	public void aPageCallTheServiceAnswersWithoutPagesFindsNothing() throws Exception {
+		Image image = page("c.jpg", "c.jpg", "ID", PAGE_ONE);
+		answeredBy(NO_PAGES, () -> {
+			assertFalse(sdk.findOnePageImage("i1", SYS_NO).isFlag());
+			assertNull(sdk.insertOneStorkeImage("u1", image, SYS_NO));
+		});
+	}
+
+	@Test(timeout = 30000)
+	public void anUploadTheServiceClosesWithoutAReplyFails() throws Exception {
+		answeredBy(exchange -> {
+			exchange.getRequestBody().readAllBytes();
+			exchange.close();
+		}, () -> assertCode("01103", () -> uploadTrade(newTradeNo())));
 	}
 
 	@Test

@@ -33,6 +33,7 @@ public abstract class StubServiceCase {
 	static final byte[] PAGE_TWO = { 0, 1, 2, (byte) 200, (byte) 255 };
 	private static final AtomicInteger trades = new AtomicInteger();
 	private static HttpServer server;
+	private static String address;
 
 	@Rule
 	public TemporaryFolder temp = new TemporaryFolder();
@@ -42,7 +43,7 @@ public abstract class StubServiceCase {
 	@BeforeClass
 	public static void startService() throws Exception {
 		server = ImageServiceSoapServer.start("http://localhost:0/imageService");
-		ServiceConstant.SERVICE_ADDRESS = "http://localhost:" + server.getAddress().getPort() + "/imageService";
+		address = "http://localhost:" + server.getAddress().getPort() + "/imageService";
 	}
 
 	@AfterClass
@@ -52,6 +53,7 @@ public abstract class StubServiceCase {
 
 	@org.junit.Before
 	public void createSdk() throws SDKException {
+		ServiceConstant.SERVICE_ADDRESS = address;
 		sdk = new ImageSDKImpl();
 	}
 

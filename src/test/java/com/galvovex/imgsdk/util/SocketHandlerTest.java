@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.galvovex.imgsdk.entity.DownloadResult;
+import com.galvovex.imgsdk.entity.ResultImage;
 import com.galvovex.imgsdk.entity.SDKResult;
 import com.galvovex.imgsdk.exception.SDKException;
 
+import java.util.List;
+
+import org.apache.commons.io.IOUtils;
 import org.junit.Test;
 
 /**
@@ -53,6 +57,19 @@ public class SocketHandlerTest {
 					+ "</allImageSize></resultDocType><success>true</success></return>"));
 			assertEquals(Long.parseLong(size[1]), result.getResultDocType().getAllImageSize());
 		}
+	}
+
+	@Test
+	public void judgeTakesEachPagesFieldsAndBytesFromItsOwnElement() throws Exception {
+		DownloadResult result = new SocketHandlerImpl().judge(reply("<return><resultDocType><uuid>u1</uuid><resultImages>"
+				+ "<resultImage><imageName>a.jpg</imageName><imageData>QQ==</imageData></resultImage>"
+				+ "<resultImage><imageName>b.jpg</imageName><scanNo>N2</scanNo><imageByte>Qg==</imageByte></resultImage>"
+				+ "</resultImages></resultDocType><success>true</success></return>"));
+		List<ResultImage> pages = result.getResultDocType().getResultImages();
+		assertEquals("", pages.get(0).getScanNo());
+		assertEquals("N2", pages.get(1).getScanNo());
+		assertEquals("A", new String(IOUtils.toByteArray(pages.get(0).getImageStream())));
+		assertEquals("B", new String(IOUtils.toByteArray(pages.get(1).getImageStream())));
 	}
 
 	@Test(expected = SDKException.class)
