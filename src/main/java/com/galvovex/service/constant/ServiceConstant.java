@@ -29,7 +29,9 @@ public class ServiceConstant {
 			Properties pro = new Properties();
 			// If neither source exists, in is null and load throws NullPointerException, which the
 			// IOException handler does not catch.
-			pro.load(in);
+			try (InputStream config = in) {
+				pro.load(config);
+			}
 			SERVICE_ADDRESS = pro.getProperty("ServiceUrl");
 			localImageBufferPath = pro.getProperty("localImageBufferPath");
 		} catch (IOException e) {
