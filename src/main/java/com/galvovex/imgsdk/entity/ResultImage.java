@@ -1,6 +1,7 @@
 package com.galvovex.imgsdk.entity;
 
 import com.galvovex.imgsdk.exception.SDKException;
+import com.galvovex.imgsdk.util.CommonUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -9,8 +10,6 @@ import java.io.Serializable;
 
 import javax.activation.DataHandler;
 import javax.xml.bind.annotation.XmlElement;
-
-import org.apache.commons.io.IOUtils;
 
 /**
  * Result image entity. Its content arrives as bytes (imageByte) or as an attachment (imageData),
@@ -78,9 +77,8 @@ public class ResultImage implements Serializable {
 			imageByte = null;
 		}
 		if (imageData != null) {
-			try (InputStream in = imageData.getInputStream()) {
-				imageStream = new ByteArrayInputStream(IOUtils
-						.toByteArray(in));
+			try {
+				imageStream = CommonUtil.dataHandler2ByteStream(imageData);
 				
 			} catch (IOException ioe) {
 				throw new SDKException(
