@@ -30,131 +30,131 @@ public interface ImageSDK {
 	public SDKResult uploadOneStorkeImage(DocType docType) throws SDKException;
 
     /**
-     * 根据SysNo下载物流影像文档
+     * 根据UUID下载物流影像文档
+     * @param uuid      UUID
+     * @param downFilePath 导出资料地址
      * @param sysNo     系统编号
-     * @param tradeNo   流水号
-     * @param outPutPath 导出资料地址
      * @return DownloadResult
      * @throws SDKException
      */
-	public DownloadResult downloadOneStorkeImage(String sysNo,String tradeNo,String outPutPath)
+	public DownloadResult downloadOneStorkeImage(String uuid,String downFilePath,String sysNo)
 			throws SDKException;
 
     /**
      * 根据UUID下载页面影像文档
-     * @param uuid      页面影像
+     * @param imageId   页面影像
+     * @param downFilePath 导出资料地址
      * @param sysNo     系统编号
-     * @param downFlag  下载标志
      * @return ResultImage
      * @throws SDKException
      */
-	public ResultImage downloadOnePageImage(String uuid,String sysNo,String downFlag)
+	public ResultImage downloadOnePageImage(String imageId,String downFilePath,String sysNo)
 			throws SDKException;
 
     /**
      * 根据资料类型下载资料
-     * @param tradeNo    流水号
-     * @param sysNo      系统编号
+     * @param uuid       UUID
+     * @param downFilePath 导出资料地址
      * @param imageType  指定资料类型
-     * @param outPutPath 导出资料地址
+     * @param sysNo      系统编号
      * @return DownloadResult
      * @throws SDKException
      */
-	public DownloadResult downloadAppointDocumentImage(String tradeNo,
-			String sysNo, String imageType,String outPutPath)
+	public DownloadResult downloadAppointDocumentImage(String uuid,
+			String downFilePath, String imageType,String sysNo)
 			throws SDKException;
 
     /**
      * 根据形态展示删除物流影像文档
+     * @param uuid UUID
      * @param sysNo 系统编号
-     * @param tradeNo 流水号
      * @return boolean
      * @throws SDKException
      */
-	public boolean deleteOneStorkeImage(String sysNo,
-			String tradeNo) throws SDKException;
+	public boolean deleteOneStorkeImage(String uuid,
+			String sysNo) throws SDKException;
 
     /**
      * 根据UUID删除单个页面文档
-     * @param uuidList uuidList
+     * @param imageIds imageIds
      * @param sysNo 系统编号
      * @return boolean
      * @throws SDKException
      */
-	public boolean deleteOnePageImage(List<String> uuidList, String sysNo)
+	public boolean deleteOnePageImage(List<String> imageIds, String sysNo)
 			throws SDKException;
 
     /**
      * 根据影像类型IMAGETYPE删除页面影像
-     * @param sysNo     系统编号
-     * @param tradeNo   流水号
+     * @param uuid      UUID
      * @param imageType 指定文档类型
+     * @param sysNo     系统编号
      * @return boolean
      * @throws SDKException
      */
-	public boolean deleteAppointDocumentImage(String sysNo,
-	                                       String tradeNo,
-			                               String imageType)
+	public boolean deleteAppointDocumentImage(String uuid,
+	                                       String imageType,
+			                               String sysNo)
 			throws SDKException;
 
     /**
      * 根据UUID替换影像
-     * @param uuid 影像ID
+     * @param imageId 影像ID
+     * @param localPath 影像路径
      * @param sysNo 系统编号
-     * @param imgPath 影像路径
      * @return boolean
      * @throws SDKException
      */
-	public boolean replaceOnePageImage(String uuid,
-			String sysNo, String imgPath) throws SDKException;
+	public boolean replaceOnePageImage(String imageId,
+			String localPath, String sysNo) throws SDKException;
 
     /**
      * 插入物流单个资料的所有影像页面
+     * @param uuid        UUID
+     * @param image       影像对象
      * @param sysNo       系统编号
-     * @param stockImage  影像对象
-     * @param stockPath   物流路径
      * @return ResultImage
      * @throws SDKException
      */
-	public ResultImage insertOneStorkeImage(String sysNo,
-			Image stockImage,
-			String stockPath)
+	public ResultImage insertOneStorkeImage(String uuid,
+			Image image,
+			String sysNo)
 			throws SDKException;
 
     /**
      * 更新物流文档表数据
-     * @param sysNo       系统编号
+     * @param uuid        UUID
      * @param docType     资料文档
-     * @param stockPath   物流路径
+     * @param sysNo       系统编号
      * @return boolean
      * @throws SDKException
      */
-	public boolean updateOneStorkeData(String sysNo,
+	public boolean updateOneStorkeData(String uuid,
 			DocType docType,
-			String stockPath)
+			String sysNo)
 			throws SDKException;
 
     /**
      * 根据UUID更新页面表影像信息
-     * @param uuid  UUID
-     * @param pageImage 影像对象
-     * @param stockPath 物流路径
+     * @param imageId 影像ID
+     * @param image 影像对象
+     * @param sysNo 系统编号
      * @return boolean
      * @throws SDKException
      */
-	public boolean updateOnePageData(java.lang.String uuid,
-			Image pageImage,
-			String stockPath) throws SDKException;
+	public boolean updateOnePageData(String imageId,
+			Image image,
+			String sysNo) throws SDKException;
 
     /**
-     * 根据流水号查询单个物流文档
+     * 根据UUID查询单个物流文档
+     * @param uuid UUID
      * @param sysNo 系统编号
-     * @param tradeNo 流水号
      * @return DownloadResult
      * @throws SDKException
      */
-	public DownloadResult findOneStorkeImage(String sysNo,
-			String tradeNo) throws SDKException;
+	public DownloadResult findOneStorkeImage(String uuid,
+			String sysNo) throws SDKException;
 	
     /**
      * 根据物流信息截图下载影像
@@ -162,7 +162,7 @@ public interface ImageSDK {
      * @return DownloadResult
      * @throws SDKException
      */
-	public DownloadResult downloadOneStorkeImageByTradeNo(String sysNo,String tradeNo,String outputPath)
+	public DownloadResult downloadOneStorkeImageByTradeNo(String tradeNo,String sysNo,String downFilePath)
 			throws SDKException;
 	
     /**
@@ -171,7 +171,7 @@ public interface ImageSDK {
      * @return DownloadResult
      * @throws SDKException
      */	
-	public DownloadResult downloadOneStorkeImageStream(String sysNo,String tradeNo)
+	public DownloadResult downloadOneStorkeImageStream(String uuid,String sysNo)
 	throws SDKException;
 	
 	/**
@@ -180,32 +180,32 @@ public interface ImageSDK {
      * @return List<ResultImage>
      * @throws SDKException
      */
-	public List<ResultImage> insertOneStorkeImageList(String sysNo,
+	public List<ResultImage> insertOneStorkeImageList(String uuid,
 			List<Image> imageList, 
-			String stockPath)
+			String sysNo)
 			throws SDKException;
 	
 	/**
-     * 根据流水号查询页面文档表数据
-     * @param tradeNo 流水号
+     * 根据影像ID查询页面文档表数据
+     * @param imageId 影像ID
      * @param sysNo 系统编号
      * @return ResultImage
      * @throws SDKException
      */
-	public ResultImage findOnePageImage(String tradeNo,
+	public ResultImage findOnePageImage(String imageId,
 				String sysNo) throws SDKException;
 	
 	/**
      * 替换影像-通过流处理 
+     * @param imageId 影像ID
+     * @param imageStream 影像流
      * @param sysNo 系统编号
-     * @param imgStream 影像流
-     * @param objectId 对象ID
      * @return boolean
      * @throws SDKException
      */
-	public boolean replaceOnePageImageStream(String sysNo,
-			ByteArrayOutputStream imgStream, 
-			String objectId)
+	public boolean replaceOnePageImageStream(String imageId,
+			ByteArrayOutputStream imageStream, 
+			String sysNo)
 			throws SDKException;
 	
 	
@@ -215,7 +215,7 @@ public interface ImageSDK {
      * @return ResultImage
      * @throws SDKException
      */	
-	public ResultImage downloadOnePageImageStream(String uuid,String sysNo)
+	public ResultImage downloadOnePageImageStream(String imageId,String sysNo)
 	throws SDKException;
 	
     /**
@@ -224,7 +224,7 @@ public interface ImageSDK {
      * @return DownloadResult
      * @throws SDKException
      */	
-	public DownloadResult downloadAppointDocumentImageStream(String tradeNo,String sysNo,String imageType)
+	public DownloadResult downloadAppointDocumentImageStream(String uuid,String imageType,String sysNo)
 	throws SDKException;
 	
     /**
