@@ -1,5 +1,6 @@
 package com.galvovex.imgsdk.entity;
 
+import com.galvovex.imgsdk.exception.ErrorCode;
 import com.galvovex.imgsdk.exception.SDKException;
 import com.galvovex.imgsdk.util.CommonUtil;
 
@@ -83,7 +84,7 @@ public class ResultImage implements Serializable {
 			} catch (IOException ioe) {
 				throw new SDKException(
 						"DataHandler to ByteArrayInputStream exception!",
-						"31101", ioe);
+						ErrorCode.IOEXCEPTION, ioe);
 			}
 			// This is cleared only after a successful read. On IOException imageData stays set, so
 			// a retry reads it again.

@@ -6,6 +6,7 @@ import com.galvovex.imgsdk.entity.Image;
 import com.galvovex.imgsdk.entity.ResultImage;
 import com.galvovex.imgsdk.entity.SDKConfigInfo;
 import com.galvovex.imgsdk.entity.SDKResult;
+import com.galvovex.imgsdk.exception.ErrorCode;
 import com.galvovex.imgsdk.exception.SDKException;
 import com.galvovex.imgsdk.inter.ImageSDK;
 import com.galvovex.imgsdk.util.CommonUtil;
@@ -137,7 +138,7 @@ public class ImageSDKImpl implements ImageSDK {
 
 			sdkResult = webSocket.uploadSocket(handler, uploadOneStorkeImage.toString(), url);
 		} catch (Exception e) {
-			throw new SDKException("uploadOneStorkeImage failed:"+sdkResult.getErrorMsg(), "01103", e);
+			throw new SDKException("uploadOneStorkeImage failed:"+sdkResult.getErrorMsg(), ErrorCode.SAVE_IMAGE_ERROR, e);
 		} finally {
 			for(Image image : docType.getImages()){
 				File file = new File(ServiceConstant.localImageBufferPath+File.separator+image.getRealName());
@@ -145,7 +146,7 @@ public class ImageSDKImpl implements ImageSDK {
 			}
 		}
 		if(!sdkResult.isSuccess()){
-			throw new SDKException("uploadOneStorkeImage failed:"+sdkResult.getErrorMsg(), "01103");
+			throw new SDKException("uploadOneStorkeImage failed:"+sdkResult.getErrorMsg(), ErrorCode.SAVE_IMAGE_ERROR);
 		}
 		return sdkResult;
 	}
@@ -159,7 +160,7 @@ public class ImageSDKImpl implements ImageSDK {
 			throw new SDKException("credType is null ERROR:00505","00505");
 		}
 		if(sysNo == null || sysNo.trim().equals("")){
-			throw new SDKException("sysno is null ERROR:00505","00505");
+			throw new SDKException("sysno is null ERROR:00505",ErrorCode.SYSNO_ERROR);
 		}
 		DocType docType = new DocType();
 		docType.setUuid(uuid);
@@ -187,7 +188,7 @@ public class ImageSDKImpl implements ImageSDK {
 			if(result.getResultMessage()== null){
 				result.setResultMessage("this trade is not exist");
 			}
-			throw new SDKException("deleteAppointDocumentImage failed:"+result.getResultMessage(),"05103");
+			throw new SDKException("deleteAppointDocumentImage failed:"+result.getResultMessage(),ErrorCode.DELETE_STOCK_IMAGES_ERROR);
 		}
 		return result.isSussess();
 	}
@@ -198,7 +199,7 @@ public class ImageSDKImpl implements ImageSDK {
 			throw new SDKException("imageIds is null ERROR:00505","00505");
 		}
 		if(sysNo == null || sysNo.trim().equals("")){
-			throw new SDKException("sysno is null ERROR:00505","00505");
+			throw new SDKException("sysno is null ERROR:00505",ErrorCode.SYSNO_ERROR);
 		}
 		DocType docType = new DocType();
 		docType.setSysNo(sysNo);
@@ -248,7 +249,7 @@ public class ImageSDKImpl implements ImageSDK {
 			if(result.getResultMessage()== null){
 				result.setResultMessage("this trade is not exist");
 			}
-			throw new SDKException("deleteOnePageImage failed:"+result.getResultMessage(),"06103");
+			throw new SDKException("deleteOnePageImage failed:"+result.getResultMessage(),ErrorCode.DELETE_IMAGES_ERROR);
 		}
 		return result.isSussess();
 	}
@@ -259,7 +260,7 @@ public class ImageSDKImpl implements ImageSDK {
 			throw new SDKException("uuid is null ERROR:00505","00505");
 		}
 		if(sysNo == null || sysNo.trim().equals("")){
-			throw new SDKException("sysno is null ERROR:00505","00505");
+			throw new SDKException("sysno is null ERROR:00505",ErrorCode.SYSNO_ERROR);
 		}
 		DocType docType = new DocType();
 		docType.setUuid(uuid);
@@ -286,7 +287,7 @@ public class ImageSDKImpl implements ImageSDK {
 			if(result.getResultMessage()== null){
 				result.setResultMessage("this trade is not exist");
 			}
-			throw new SDKException("deleteOneStorkeImage failed:"+result.getResultMessage(),"05103");
+			throw new SDKException("deleteOneStorkeImage failed:"+result.getResultMessage(),ErrorCode.DELETE_STOCK_IMAGES_ERROR);
 		}
 		return result.isSussess();
 	}
@@ -305,7 +306,7 @@ public class ImageSDKImpl implements ImageSDK {
 			throw new SDKException("type is null ERROR:00505","00505");
 		}
 		if(sysNo == null || sysNo.equals("")){
-			throw new SDKException("sysno is null ERROR:00505","00505");
+			throw new SDKException("sysno is null ERROR:00505",ErrorCode.SYSNO_ERROR);
 		}
 		DocType docType = new DocType();
 		docType.setUuid(uuid);
@@ -351,7 +352,7 @@ public class ImageSDKImpl implements ImageSDK {
 		//返回信息判断
 		if(!result.isSussess()){
 			if(result.getResultMessage()== null){
-				result.setCode("88888");
+				result.setCode(ErrorCode.UUIDNOTFOUND);
 				result.setSussess(true);
 				result.setResultMessage("this trade is not exist");
 			}else if (result.getResultMessage().startsWith("error:")) {
@@ -359,7 +360,7 @@ public class ImageSDKImpl implements ImageSDK {
 			}else{
 				result.setResultMessage("this trade is not exist");
 				result.setSussess(true);
-				result.setCode("88888");
+				result.setCode(ErrorCode.UUIDNOTFOUND);
 			}
 		}
 		return result;
@@ -368,13 +369,13 @@ public class ImageSDKImpl implements ImageSDK {
 	@Override
 	public DownloadResult downloadAppointDocumentImageStream(String uuid, String type, String sysNo) throws SDKException {
 		if(uuid == null || uuid.trim().equals("")){
-			throw new SDKException("uuid is null ERROR:04103","04103");
+			throw new SDKException("uuid is null ERROR:04103",ErrorCode.DOWNLOAD_APPOINT_IMAGE_ERROR);
 		}
 		if(type == null || type.trim().equals("")){
-			throw new SDKException("type is null ERROR:04103","04103");
+			throw new SDKException("type is null ERROR:04103",ErrorCode.DOWNLOAD_APPOINT_IMAGE_ERROR);
 		}
 		if(sysNo == null || sysNo.trim().equals("")){
-			throw new SDKException("sysno is null ERROR:00505","00505");
+			throw new SDKException("sysno is null ERROR:00505",ErrorCode.SYSNO_ERROR);
 		}
 		DocType docType = new DocType();
 		docType.setUuid(uuid);
@@ -400,7 +401,7 @@ public class ImageSDKImpl implements ImageSDK {
 		DownloadResult result = webSocket.executeSocket(handler, soap, url);
 		if(!result.isSussess()){
 			if(result.getResultMessage()== null){
-				result.setCode("88888");
+				result.setCode(ErrorCode.UUIDNOTFOUND);
 				result.setSussess(true);
 				result.setResultMessage("this trade is not exist");
 			}else if (result.getResultMessage().startsWith("error:")) {
@@ -408,7 +409,7 @@ public class ImageSDKImpl implements ImageSDK {
 			}else{
 				result.setResultMessage("this trade is not exist");
 				result.setSussess(true);
-				result.setCode("88888");
+				result.setCode(ErrorCode.UUIDNOTFOUND);
 			}
 		}
 		return result;
@@ -425,7 +426,7 @@ public class ImageSDKImpl implements ImageSDK {
 			throw new SDKException("downFileDir is null ERROR:00505","00505");
 		}
 		if(sysNo == null || sysNo.trim().equals("")){
-			throw new SDKException("sysno is null ERROR:00505","00505");
+			throw new SDKException("sysno is null ERROR:00505",ErrorCode.SYSNO_ERROR);
 		}
 		DocType docType = new DocType();
 		docType.setSysNo(sysNo);
@@ -482,13 +483,13 @@ public class ImageSDKImpl implements ImageSDK {
 		if(!result.isSussess()){
 			resultImage.setFlag(false);
 			if(result.getResultMessage()== null){
-				result.setCode("88888");
+				result.setCode(ErrorCode.UUIDNOTFOUND);
 				result.setResultMessage("this trade is not exist");
 			}else if (result.getResultMessage().startsWith("error:")) {
 				throw new SDKException("downloadOnePageImage failed:"+result.getResultMessage(),"20103");
 			}else{
 				result.setResultMessage("this trade is not exist");
-				result.setCode("88888");
+				result.setCode(ErrorCode.UUIDNOTFOUND);
 			}
 		}
 		return resultImage;
@@ -500,7 +501,7 @@ public class ImageSDKImpl implements ImageSDK {
 			throw new SDKException("imageId is null ERROR:00505","00505");
 		}
 		if(sysNo == null || sysNo.trim().equals("")){
-			throw new SDKException("sysNo is null ERROR:00505","00505");
+			throw new SDKException("sysNo is null ERROR:00505",ErrorCode.SYSNO_ERROR);
 		}
 
 		ResultImage resultImage = new ResultImage();
@@ -534,7 +535,7 @@ public class ImageSDKImpl implements ImageSDK {
 		// 返回信息判断
 		if(!result.isSussess() && result.getResultMessage() != null && result.getResultMessage().startsWith("error:")){
 			resultImage.setFlag(false);
-			throw new SDKException("downloadOnePageImageStream failed:"+result.getResultMessage(),"18103");
+			throw new SDKException("downloadOnePageImageStream failed:"+result.getResultMessage(),ErrorCode.DOWNLOAD_PAGE_IMAGE_ERROR_STREAM);
 		}
 		if (result.isSussess()) {
 			List<ResultImage> resultImages = result.getResultDocType().getResultImages();
@@ -562,7 +563,7 @@ public class ImageSDKImpl implements ImageSDK {
 			throw new SDKException("downFileDir is null ERROR:00505","00505");
 		}
 		if(sysNo == null || sysNo.trim().equals("")){
-			throw new SDKException("SYSNO is null ERROR:00505","00505");
+			throw new SDKException("SYSNO is null ERROR:00505",ErrorCode.SYSNO_ERROR);
 		}
 		DocType docType = new DocType();
 		docType.setUuid(uuid);
@@ -607,14 +608,14 @@ public class ImageSDKImpl implements ImageSDK {
 					resultImage.setFlag(true);
 				}
 			}else{
-				result.setCode("99999");
+				result.setCode(ErrorCode.IMAGENOTFOUND);
 				result.setResultMessage("Image Not Found");
 			}
 		}
 		//返回信息判断
 		if(!result.isSussess()){
 			if(result.getResultMessage()== null){
-				result.setCode("88888");
+				result.setCode(ErrorCode.UUIDNOTFOUND);
 				result.setSussess(true);
 				result.setResultMessage("this trade is not exist");
 			}else if (result.getResultMessage().startsWith("error:")) {
@@ -622,7 +623,7 @@ public class ImageSDKImpl implements ImageSDK {
 			}else{
 				result.setResultMessage("this trade is not exist");
 				result.setSussess(true);
-				result.setCode("88888");
+				result.setCode(ErrorCode.UUIDNOTFOUND);
 			}
 		}
 		return result;
@@ -641,7 +642,7 @@ public class ImageSDKImpl implements ImageSDK {
 			throw new SDKException("downFileDir is null ERROR:00505","00505");
 		}
 		if(sysNo == null || sysNo.trim().equals("")){
-			throw new SDKException("SYSNO is null ERROR:00505","00505");
+			throw new SDKException("SYSNO is null ERROR:00505",ErrorCode.SYSNO_ERROR);
 		}
 		DocType docType = new DocType();
 		docType.setTradeNo(tradeNo);
@@ -687,7 +688,7 @@ public class ImageSDKImpl implements ImageSDK {
 		// 返回信息判断
 		if(!result.isSussess()){
 			if(result.getResultMessage()== null){
-				result.setCode("88888");
+				result.setCode(ErrorCode.UUIDNOTFOUND);
 				result.setSussess(true);
 				result.setResultMessage("this trade is not exist");
 			}else if (result.getResultMessage().startsWith("error:")) {
@@ -695,7 +696,7 @@ public class ImageSDKImpl implements ImageSDK {
 			}else{
 				result.setResultMessage("this trade is not exist");
 				result.setSussess(true);
-				result.setCode("88888");
+				result.setCode(ErrorCode.UUIDNOTFOUND);
 			}
 		}
 		return result;
@@ -707,7 +708,7 @@ public class ImageSDKImpl implements ImageSDK {
 			throw new SDKException("uuid is null ERROR:00505","00505");
 		}
 		if(sysNo == null || sysNo.trim().equals("")){
-			throw new SDKException("SYSNO is null ERROR:00505","00505");
+			throw new SDKException("SYSNO is null ERROR:00505",ErrorCode.SYSNO_ERROR);
 		}
 		DocType docType = new DocType();
 		docType.setUuid(uuid);
@@ -731,7 +732,7 @@ public class ImageSDKImpl implements ImageSDK {
 		//返回信息判断
 		if(!result.isSussess()){
 			if(result.getResultMessage()== null){
-				result.setCode("88888");
+				result.setCode(ErrorCode.UUIDNOTFOUND);
 				result.setSussess(true);
 				result.setResultMessage("this trade is not exist");
 			}else if (result.getResultMessage().startsWith("error:")) {
@@ -739,7 +740,7 @@ public class ImageSDKImpl implements ImageSDK {
 			}else{
 				result.setResultMessage("this trade is not exist");
 				result.setSussess(true);
-				result.setCode("88888");
+				result.setCode(ErrorCode.UUIDNOTFOUND);
 			}
 		}
 		return result;
@@ -752,7 +753,7 @@ public class ImageSDKImpl implements ImageSDK {
 
 		}
 		if(sysno == null || sysno.trim().equals("")){
-			throw new SDKException("sysno is null ERROR:00505","00505");
+			throw new SDKException("sysno is null ERROR:00505",ErrorCode.SYSNO_ERROR);
 		}
 		DocType docType = new DocType();
 		docType.setTradeNo(tradeNo);
@@ -776,7 +777,7 @@ public class ImageSDKImpl implements ImageSDK {
 		//返回信息判断
 		if(!result.isSussess()){
 			if(result.getResultMessage()== null){
-				result.setCode("88888");
+				result.setCode(ErrorCode.UUIDNOTFOUND);
 				result.setSussess(true);
 				result.setResultMessage("this trade is not exist");
 			}else if (result.getResultMessage().startsWith("error:")) {
@@ -784,7 +785,7 @@ public class ImageSDKImpl implements ImageSDK {
 			}else{
 				result.setResultMessage("this trade is not exist");
 				result.setSussess(true);
-				result.setCode("88888");
+				result.setCode(ErrorCode.UUIDNOTFOUND);
 			}
 		}
 		return result;
@@ -798,7 +799,7 @@ public class ImageSDKImpl implements ImageSDK {
 			throw new SDKException("imageId is null ERROR:00505","00505");
 		}
 		if(sysNo == null || sysNo.trim().equals("")){
-			throw new SDKException("sysno is null ERROR:00505","00505");
+			throw new SDKException("sysno is null ERROR:00505",ErrorCode.SYSNO_ERROR);
 		}
 		DocType docType = new DocType();
 		docType.setSysNo(sysNo);
@@ -834,7 +835,7 @@ public class ImageSDKImpl implements ImageSDK {
 			if(result.getResultMessage()== null){
 				result.setResultMessage("this trade is not exist");
 			}else if (result.getResultMessage().startsWith("error:")) {
-				throw new SDKException("findOnePageImage failed:"+result.getResultMessage(),"16103");
+				throw new SDKException("findOnePageImage failed:"+result.getResultMessage(),ErrorCode.FIND_PAGE_IMAGE_ERROR);
 			}else{
 				result.setResultMessage("this trade is not exist");
 			}
@@ -851,7 +852,7 @@ public class ImageSDKImpl implements ImageSDK {
 			throw new SDKException("uuid is null ERROR:00505","00505");
 		}
 		if(sysNo == null || sysNo.trim().equals("")){
-			throw new SDKException("sysno is null ERROR:00505","00505");
+			throw new SDKException("sysno is null ERROR:00505",ErrorCode.SYSNO_ERROR);
 		}
 		DocType docType = new DocType();
 		docType.setUuid(uuid);
@@ -876,7 +877,7 @@ public class ImageSDKImpl implements ImageSDK {
 		//返回信息判断
 		if(!result.isSussess()){
 			if(result.getResultMessage()== null){
-				result.setCode("88888");
+				result.setCode(ErrorCode.UUIDNOTFOUND);
 				result.setSussess(true);
 				result.setResultMessage("this trade is not exist");
 			}else if (result.getResultMessage().startsWith("error:")) {
@@ -884,7 +885,7 @@ public class ImageSDKImpl implements ImageSDK {
 			}else{
 				result.setResultMessage("this trade is not exist");
 				result.setSussess(true);
-				result.setCode("88888");
+				result.setCode(ErrorCode.UUIDNOTFOUND);
 			}
 		}
 		return result;
@@ -896,7 +897,7 @@ public class ImageSDKImpl implements ImageSDK {
 			throw new SDKException("trade_no is null ERROR:00505","00505");
 		}
 		if(sysno == null || sysno.trim().equals("")){
-			throw new SDKException("sysno is null ERROR:00505","00505");
+			throw new SDKException("sysno is null ERROR:00505",ErrorCode.SYSNO_ERROR);
 		}
 
 		DocType docType = new DocType();
@@ -924,13 +925,13 @@ public class ImageSDKImpl implements ImageSDK {
 			if(result.getResultMessage()== null){
 				result.setResultMessage("this trade is not exist");
 				result.setSussess(true);
-				result.setCode("88888");
+				result.setCode(ErrorCode.UUIDNOTFOUND);
 			}else if (result.getResultMessage().startsWith("error:")) {
 				throw new SDKException("findOneStorkeImageStreamByTradeNo failed:"+result.getResultMessage(),"20103");
 			}else{
 				result.setResultMessage("this trade is not exist");
 				result.setSussess(true);
-				result.setCode("88888");
+				result.setCode(ErrorCode.UUIDNOTFOUND);
 			}
 		}
 		return result;
@@ -945,7 +946,7 @@ public class ImageSDKImpl implements ImageSDK {
 			throw new SDKException("image is null ERROR:00505","00505");
 		}
 		if(sysNo == null || sysNo.trim().equals("")){
-			throw new SDKException("sysno is null ERROR:00505","00505");
+			throw new SDKException("sysno is null ERROR:00505",ErrorCode.SYSNO_ERROR);
 		}
 		ResultImage resultImage = null;
 		DocType docType = new DocType();
@@ -1023,12 +1024,12 @@ public class ImageSDKImpl implements ImageSDK {
 		if(!result.isSussess()){
 			if(result.getResultMessage()== null){
 				result.setResultMessage("this trade is not exist");
-				result.setCode("88888");
+				result.setCode(ErrorCode.UUIDNOTFOUND);
 			}else if (result.getResultMessage().startsWith("error:")) {
 				throw new SDKException("insertOneStorkeImage failed:"+result.getResultMessage(),"20103");
 			}else{
 				result.setResultMessage("this trade is not exist");
-				result.setCode("88888");
+				result.setCode(ErrorCode.UUIDNOTFOUND);
 			}
 		}
 		if(result.isSussess() && !result.getResultDocType().getResultImages().isEmpty()){
@@ -1046,7 +1047,7 @@ public class ImageSDKImpl implements ImageSDK {
 			throw new SDKException("images is null ERROR:00505","00505");
 		}
 		if(sysNo == null || sysNo.trim().equals("")){
-			throw new SDKException("sysno is null ERROR:00505","00505");
+			throw new SDKException("sysno is null ERROR:00505",ErrorCode.SYSNO_ERROR);
 		}
 		StringBuffer insertOneStorkeImageList = new StringBuffer();
 		List<ResultImage> resultImages = null;
@@ -1061,7 +1062,7 @@ public class ImageSDKImpl implements ImageSDK {
 		}else if(image.getStreamImage()!= null){
 			docType.setImageStream(true);
 		}else{
-			throw new SDKException("sysno is null ERROR:00505","00505");
+			throw new SDKException("sysno is null ERROR:00505",ErrorCode.SYSNO_ERROR);
 		}
 
 		docType = ImageStreamUtil.imageStreamChange(docType);
@@ -1142,7 +1143,7 @@ public class ImageSDKImpl implements ImageSDK {
 			throw new SDKException("localFile is null ERROR:00505","00505");
 		}
 		if(sysNo == null || sysNo.trim().equals("")){
-			throw new SDKException("sysno is null ERROR:00505","00505");
+			throw new SDKException("sysno is null ERROR:00505",ErrorCode.SYSNO_ERROR);
 		}
 		File file = new File(localPath);
 
@@ -1193,12 +1194,12 @@ public class ImageSDKImpl implements ImageSDK {
 				isReplace = result.isSussess();
 				if(result.getResultMessage()== null){
 					result.setResultMessage("this trade is not exist");
-					result.setCode("88888");
+					result.setCode(ErrorCode.UUIDNOTFOUND);
 				}else if (result.getResultMessage().startsWith("error:")) {
 					throw new SDKException("replaceOnePageImage failed:"+result.getResultMessage(),"20103");
 				}else{
 					result.setResultMessage("this trade is not exist");
-					result.setCode("88888");
+					result.setCode(ErrorCode.UUIDNOTFOUND);
 				}
 			}
 		} finally{
@@ -1218,7 +1219,7 @@ public class ImageSDKImpl implements ImageSDK {
 			throw new SDKException("docType is null ERROR:00505","00505");
 		}
 		if(sysNo == null || sysNo.trim().equals("")){
-			throw new SDKException("sysno is null ERROR:00505","00505");
+			throw new SDKException("sysno is null ERROR:00505",ErrorCode.SYSNO_ERROR);
 		}
 
 		docType.setUuid(uuid);
@@ -1251,12 +1252,12 @@ public class ImageSDKImpl implements ImageSDK {
 			isUpdate = result.isSussess();
 			if(result.getResultMessage()== null){
 				result.setResultMessage("this trade is not exist");
-				result.setCode("88888");
+				result.setCode(ErrorCode.UUIDNOTFOUND);
 			}else if (result.getResultMessage().startsWith("error:")) {
 				throw new SDKException("updateOneStorkeData failed:"+result.getResultMessage(),"20103");
 			}else{
 				result.setResultMessage("this trade is not exist");
-				result.setCode("88888");
+				result.setCode(ErrorCode.UUIDNOTFOUND);
 			}
 		}
 		return isUpdate;
@@ -1272,7 +1273,7 @@ public class ImageSDKImpl implements ImageSDK {
 			throw new SDKException("image is null ERROR:00505","00505");
 		}
 		if(sysNo == null || sysNo.trim().equals("")){
-			throw new SDKException("sysno is null ERROR:00505","00505");
+			throw new SDKException("sysno is null ERROR:00505",ErrorCode.SYSNO_ERROR);
 		}
 
 		DocType docType = new DocType();
@@ -1324,12 +1325,12 @@ public class ImageSDKImpl implements ImageSDK {
 			isUpdate = result.isSussess();
 			if(result.getResultMessage()== null){
 				result.setResultMessage("this trade is not exist");
-				result.setCode("88888");
+				result.setCode(ErrorCode.UUIDNOTFOUND);
 			}else if (result.getResultMessage().startsWith("error:")) {
 				throw new SDKException("updateOnePageData failed:"+result.getResultMessage(),"20103");
 			}else{
 				result.setResultMessage("this trade is not exist");
-				result.setCode("88888");
+				result.setCode(ErrorCode.UUIDNOTFOUND);
 			}
 		}
 		return isUpdate;
@@ -1345,7 +1346,7 @@ public class ImageSDKImpl implements ImageSDK {
 			throw new SDKException("imageStream is null ERROR:00505","00505");
 		}
 		if(sysNo == null || sysNo.trim().equals("")){
-			throw new SDKException("sysno is null ERROR:00505","00505");
+			throw new SDKException("sysno is null ERROR:00505",ErrorCode.SYSNO_ERROR);
 		}
 		DocType docType = new DocType();
 		List<Image> images = new ArrayList<Image>();
@@ -1390,12 +1391,12 @@ public class ImageSDKImpl implements ImageSDK {
 				isReplace = result.isSussess();
 				if(result.getResultMessage()== null){
 					result.setResultMessage("this trade is not exist");
-					result.setCode("88888");
+					result.setCode(ErrorCode.UUIDNOTFOUND);
 				}else if (result.getResultMessage().startsWith("error:")) {
 					throw new SDKException("updateOnePageData failed:"+result.getResultMessage(),"20103");
 				}else{
 					result.setResultMessage("this trade is not exist");
-					result.setCode("88888");
+					result.setCode(ErrorCode.UUIDNOTFOUND);
 				}
 			}
 		} finally {
@@ -1494,7 +1495,7 @@ public class ImageSDKImpl implements ImageSDK {
 
 			sdkResult = webSocket.uploadSocket(handler, uploadOrInsert.toString(), url);
 		} catch (Exception e) {
-			throw new SDKException("uploadOrInsert failed:"+sdkResult.getErrorMsg(), "01103",e);
+			throw new SDKException("uploadOrInsert failed:"+sdkResult.getErrorMsg(), ErrorCode.SAVE_IMAGE_ERROR,e);
 		} finally {
 			for(Image image : docType.getImages()){
 				File file = new File(ServiceConstant.localImageBufferPath+File.separator+image.getRealName());
@@ -1502,7 +1503,7 @@ public class ImageSDKImpl implements ImageSDK {
 			}
 		}
 		if(!sdkResult.isSuccess()){
-			throw new SDKException("uploadOrInsert failed:"+sdkResult.getErrorMsg(), "01103");
+			throw new SDKException("uploadOrInsert failed:"+sdkResult.getErrorMsg(), ErrorCode.SAVE_IMAGE_ERROR);
 		}
 		return sdkResult;
 	}

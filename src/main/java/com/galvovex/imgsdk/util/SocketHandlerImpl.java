@@ -5,6 +5,7 @@ import com.galvovex.imgsdk.entity.Messages;
 import com.galvovex.imgsdk.entity.ResultDocType;
 import com.galvovex.imgsdk.entity.ResultImage;
 import com.galvovex.imgsdk.entity.SDKResult;
+import com.galvovex.imgsdk.exception.ErrorCode;
 import com.galvovex.imgsdk.exception.SDKException;
 
 import java.io.ByteArrayInputStream;
@@ -112,7 +113,7 @@ public class SocketHandlerImpl implements SocketHandler {
 					message = Messages.format(
 							"找不到指定的字段:{0}",
 							new Object[] { "return" });
-					resultReturn.setCode("88888");
+					resultReturn.setCode(ErrorCode.UUIDNOTFOUND);
 					throw new Exception(message);
 				}
 				// An empty return element has no first child. The NullPointerException that
@@ -128,7 +129,7 @@ public class SocketHandlerImpl implements SocketHandler {
 					resultDocType.setUuid(uuid);
 				} else {
 					// A missing uuid marks the result with code 88888 but parsing carries on.
-					resultReturn.setCode("88888");
+					resultReturn.setCode(ErrorCode.UUIDNOTFOUND);
 					resultDocType.setUuid("");
 				}
 
@@ -243,7 +244,7 @@ public class SocketHandlerImpl implements SocketHandler {
 				// still counts as success.
 				int count = images.getLength();
 				if (count == 0) {
-					resultReturn.setCode("99999");
+					resultReturn.setCode(ErrorCode.IMAGENOTFOUND);
 				}
 				// Each field of image i is read from within its own resultImage element, so an
 				// element one image lacks leaves that field empty and moves no other image's value.
