@@ -11,6 +11,7 @@ import com.galvovex.imgsdk.exception.SDKException;
 import java.io.ByteArrayInputStream;
 import java.io.StringReader;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -21,8 +22,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
-
-import java.util.Base64;
 
 /**
  * Turns a SOAP download response into a DownloadResult. UploadJudge is not handled here and
@@ -67,7 +66,7 @@ public class SocketHandlerImpl implements SocketHandler {
 		if (xmlResponse == null) {
 			resultReturn.setSussess(false);
 			resultReturn.setResultMessage(resultMessage);
-			message = Messages.format("服务调用返回报文解析错误", new Object[0]);
+			message = Messages.format(Messages.SAXError_S, new Object[0]);
 			throw new SDKException(message);
 		}
 		try {
@@ -111,7 +110,7 @@ public class SocketHandlerImpl implements SocketHandler {
 				// stays on the result because the catch does not reset it.
 				if (returnNodes.item(0) == null) {
 					message = Messages.format(
-							"找不到指定的字段:{0}",
+							Messages.FieldNotFound,
 							new Object[] { "return" });
 					resultReturn.setCode(ErrorCode.UUIDNOTFOUND);
 					throw new Exception(message);
@@ -389,7 +388,7 @@ public class SocketHandlerImpl implements SocketHandler {
 					NodeList imageByte_node = page
 							.getElementsByTagName("imageByte");
                     // 图像数据也可能在imageData节点中
-                    NodeList imageDate_node = page.getElementsByTagName("imageData");
+                    NodeList imageData_node = page.getElementsByTagName("imageData");
 					// When the image carries both, imageByte wins over imageData.
 					if (imageByte_node != null
 							&& imageByte_node.item(0) != null
@@ -406,11 +405,11 @@ public class SocketHandlerImpl implements SocketHandler {
 								buf);
 						resultImage.setImageStream(imageStream);
 
-                    } else if (imageDate_node != null
-                            && imageDate_node.item(0) != null
-                            && imageDate_node.item(0).getFirstChild() != null) {
+                    } else if (imageData_node != null
+                            && imageData_node.item(0) != null
+                            && imageData_node.item(0).getFirstChild() != null) {
 
-                        String imageData = imageDate_node.item(0)
+                        String imageData = imageData_node.item(0)
                                 .getFirstChild().getNodeValue();
                         byte[] buf = null;
 
