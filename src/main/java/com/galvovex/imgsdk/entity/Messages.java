@@ -143,21 +143,21 @@ public class Messages {
 						Object value = m[i].invoke(obj);
 						if (value != null) {
 							if (value instanceof String) {
-								list.add(name + ":" + (String) value);
+								list.add(name + ":" + value);
 							} else if (value instanceof Integer) {
-								list.add(name + ":" + (Integer) value);
+								list.add(name + ":" + value);
 							} else if (value instanceof Long) {
-								list.add(name + ":" + (Long) value);
+								list.add(name + ":" + value);
 							} else if (value instanceof Short) {
-								list.add(name + ":" + (Short) value);
+								list.add(name + ":" + value);
 							} else if (value instanceof Byte) {
-								list.add(name + ":" + (Byte) value);
+								list.add(name + ":" + value);
 							} else if (value instanceof Float) {
-								list.add(name + ":" + (Float) value);
+								list.add(name + ":" + value);
 							} else if (value instanceof Double) {
-								list.add(name + ":" + (Double) value);
+								list.add(name + ":" + value);
 							} else if (value instanceof Boolean) {
-								list.add(name + ":" + (Boolean) value);
+								list.add(name + ":" + value);
 							} else if (value instanceof DataHandler) {
 								// An attachment is named, not walked: its getters open streams.
 								list.add(name + ":" + ((DataHandler) value).getName());

@@ -24,13 +24,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import javax.activation.DataHandler;
 
 import org.apache.commons.io.IOUtils;
-
-import java.util.Base64;
 
 public class ImageSDKImpl implements ImageSDK {
 
@@ -1164,7 +1163,6 @@ public class ImageSDKImpl implements ImageSDK {
 
 		try{
 			docType = ImageStreamUtil.imageStreamChange(docType);
-			docType.getImages().get(0).getImageSize();
 			Image storedImage = docType.getImages().get(0);
 
 			String url = ServiceConstant.SERVICE_ADDRESS;
@@ -1187,7 +1185,7 @@ public class ImageSDKImpl implements ImageSDK {
 				+ "</soapenv:Body>"
 				+ "</soapenv:Envelope>";
 
-			result = webSocket.executeSocket(handler, soap.toString(), url);
+			result = webSocket.executeSocket(handler, soap, url);
 
 			isReplace = result.isSussess();
 			if(!result.isSussess()){
@@ -1245,7 +1243,7 @@ public class ImageSDKImpl implements ImageSDK {
 			+ "</soapenv:Body>"
 			+ "</soapenv:Envelope>";
 
-		DownloadResult result = webSocket.executeSocket(handler, soap.toString(), url);
+		DownloadResult result = webSocket.executeSocket(handler, soap, url);
 
 		isUpdate = result.isSussess();
 		if(!result.isSussess()){
@@ -1318,7 +1316,7 @@ public class ImageSDKImpl implements ImageSDK {
 		} catch (UnsupportedEncodingException e) {
 			throw new SDKException("dncode error:",e);
 		}
-		DownloadResult result = webSocket.executeSocket(handler, soap.toString(), url);
+		DownloadResult result = webSocket.executeSocket(handler, soap, url);
 
 		isUpdate = result.isSussess();
 		if(!result.isSussess()){
@@ -1385,7 +1383,7 @@ public class ImageSDKImpl implements ImageSDK {
 				+ "</soapenv:Body>"
 				+ "</soapenv:Envelope>";
 
-			result = webSocket.executeSocket(handler, soap.toString(), url);
+			result = webSocket.executeSocket(handler, soap, url);
 			isReplace = result.isSussess();
 			if(!result.isSussess()){
 				isReplace = result.isSussess();
