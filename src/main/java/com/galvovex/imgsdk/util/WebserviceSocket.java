@@ -1,6 +1,5 @@
 package com.galvovex.imgsdk.util;
 
-import com.galvovex.imgsdk.entity.ResultDocType;
 import com.galvovex.imgsdk.entity.DownloadResult;
 import com.galvovex.imgsdk.entity.SDKResult;
 import com.galvovex.imgsdk.exception.SDKException;
@@ -84,10 +83,6 @@ public class WebserviceSocket {
 			}
 			SocketHandler shh = new SocketHandlerImpl();
 			result = shh.judge(ret1);
-			ResultDocType doctype =	result.getResultDocType();
-			String message = result.getResultMessage();
-			result.setResultDocType(doctype);
-			result.setResultMessage(message);
 			in.close();	
 			os.close();
 			bo.flush();
