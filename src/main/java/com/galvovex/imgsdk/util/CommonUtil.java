@@ -30,8 +30,8 @@ public class CommonUtil {
 		try (InputStream in = dataHandler.getInputStream()) {
 			byts = IOUtils.toByteArray(in);
 		}
-		ByteArrayInputStream byteByterStream = new ByteArrayInputStream(byts);
-		return byteByterStream;
+		ByteArrayInputStream byteStream = new ByteArrayInputStream(byts);
+		return byteStream;
 	}
 	
 	/**
