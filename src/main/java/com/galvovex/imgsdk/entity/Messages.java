@@ -143,21 +143,21 @@ public class Messages {
 						Object value = m[i].invoke(obj);
 						if (value != null) {
 							if (value instanceof String) {
-								list.add(name + ":" + value);
+								list.add(name + ":" + (String) value);
 							} else if (value instanceof Integer) {
-								list.add(name + ":" + value);
+								list.add(name + ":" + (Integer) value);
 							} else if (value instanceof Long) {
-								list.add(name + ":" + value);
+								list.add(name + ":" + (Long) value);
 							} else if (value instanceof Short) {
-								list.add(name + ":" + value);
+								list.add(name + ":" + (Short) value);
 							} else if (value instanceof Byte) {
-								list.add(name + ":" + value);
+								list.add(name + ":" + (Byte) value);
 							} else if (value instanceof Float) {
-								list.add(name + ":" + value);
+								list.add(name + ":" + (Float) value);
 							} else if (value instanceof Double) {
-								list.add(name + ":" + value);
+								list.add(name + ":" + (Double) value);
 							} else if (value instanceof Boolean) {
-								list.add(name + ":" + value);
+								list.add(name + ":" + (Boolean) value);
 							} else if (value instanceof DataHandler) {
 								// An attachment is named, not walked: its getters open streams.
 								list.add(name + ":" + ((DataHandler) value).getName());
